@@ -102,7 +102,8 @@ public class SeasonFormat implements Serializable {
 
 	public int seasonLeader()
 	{
-		return seasonLeaders()[0];
+		// Once decided the records count series games only; the leader stays the first seed.
+		return decided ? penSched[0][0] : seasonLeaders()[0];
 	}
 
 	public int[] seasonLeaders()

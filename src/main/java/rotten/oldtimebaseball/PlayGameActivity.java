@@ -473,6 +473,7 @@ public class PlayGameActivity extends AppCompatActivity
 			do {
 				home = rand.nextInt(teams.length - 1);
 			} while (!shuffle[home]);
+			shuffle[home] = false;
 			game.loadTeam(teams[home], true, 1);
 		}
 		int vis, home;

@@ -1,5 +1,6 @@
 // Stand-in for AWS Amplify's S3 storage plugin (not served to this build): see README.md,
-// "Stand-ins". A folder in the app's files folder stands for the bucket.
+// "Stand-ins". A local folder stands for the bucket: the system property s3.bucket.dir, or
+// s3-bucket in the files folder of the app that configured it.
 package com.amplifyframework.storage.s3;
 
 import android.content.Context;
@@ -18,16 +19,17 @@ import java.io.OutputStream;
  * Stores each upload as a file named by its key in the bucket folder.
  */
 public class AWSS3StoragePlugin implements Plugin {
-    public static final String BUCKET_FOLDER = "s3-bucket";
-    private File bucket;
+    private File defaultBucket;
 
     @Override
     public void configure(Context context) {
-        bucket = new File(context.getFilesDir(), BUCKET_FOLDER);
+        defaultBucket = new File(context.getFilesDir(), "s3-bucket");
     }
 
     public void uploadInputStream(String key, InputStream local, Consumer<String> onSuccess,
                                   Consumer<AmplifyException> onError) {
+        String setting = System.getProperty("s3.bucket.dir");
+        File bucket = setting == null ? defaultBucket : new File(setting);
         File target = new File(bucket, key);
         try {
             if (!bucket.isDirectory() && !bucket.mkdirs()) {

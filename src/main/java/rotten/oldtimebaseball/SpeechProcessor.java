@@ -497,6 +497,11 @@ public class SpeechProcessor implements RecognitionListener {
                 return BREAK_OFF;
             }
 
+            // "shallow" holds "all", so it is tested before the pitch away.
+            else if (containsShallow(wrd)) {
+                return OUTFIELD_SHALLOW;
+            }
+
             else if (containsAway(wrd)) {
                 return BALL;
             }
@@ -543,10 +548,6 @@ public class SpeechProcessor implements RecognitionListener {
 
             else if (containsNormal(wrd)) {
                 return OUTFIELD_NORMAL;
-            }
-
-            else if (containsShallow(wrd)) {
-                return OUTFIELD_SHALLOW;
             }
 
             else if (containsBase(wrd)) {

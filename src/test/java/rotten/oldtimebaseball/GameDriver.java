@@ -1,5 +1,6 @@
 package rotten.oldtimebaseball;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -169,6 +171,28 @@ class GameDriver {
 
     boolean enabled(int id) {
         return activity.findViewById(id) != null && activity.findViewById(id).isEnabled();
+    }
+
+    /**
+     * Plays on with swings and fast balls, answering dialogs, until the given button is live.
+     */
+    void playUntil(int button) {
+        while (!enabled(button) || openDialog() != null) {
+            assertTrue("the game ended", waitForTurn());
+            if (openDialog() != null) {
+                answer(openDialog());
+            } else if (!enabled(button)) {
+                command(R.id.batterSwing, R.id.strike);
+            }
+        }
+    }
+
+    /** The game's log as last checkpointed. */
+    String transcript() throws Exception {
+        try (ObjectInputStream in = new ObjectInputStream(activity.openFileInput("transcript.obj"))) {
+            in.readObject();
+            return in.readObject().toString();
+        }
     }
 
     /** Plays on with swings and fast balls, answering every dialog, until the game ends. */

@@ -144,14 +144,24 @@ class GameDriver {
         for (int id : buttons) {
             if (enabled(id)) {
                 activity.findViewById(id).performClick();
-                long end = System.currentTimeMillis() + 200;
-                while (enabled(id) && !gameOver() && System.currentTimeMillis() < end) {
-                    idle();
-                }
+                taken(id);
                 return true;
             }
         }
         return false;
+    }
+
+    /** Waits for the game to take a command given with the button: the button goes off. */
+    void taken(int button) {
+        long end = System.currentTimeMillis() + 2_000;
+        while (enabled(button) && !gameOver() && System.currentTimeMillis() < end) {
+            idle();
+        }
+    }
+
+    /** Marks a dialog answered some other way, by voice. */
+    void answeredElsewhere(AlertDialog dialog) {
+        answered = dialog;
     }
 
     /** Waits until the game asks for a command or a dialog, or ends; false when it ended. */

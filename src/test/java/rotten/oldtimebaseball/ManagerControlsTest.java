@@ -3,7 +3,6 @@ package rotten.oldtimebaseball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -338,6 +336,7 @@ public class ManagerControlsTest {
         assertEquals(2, ((Spinner) activity.findViewById(R.id.lead1st)).getSelectedItemPosition());
         assertTrue(spoken.contains("Steal second"));
         hear("swing");
+        driver.taken(R.id.batterSwing);
         assertTrue(logAfterTurn(driver).contains("Offense >> s11lc"));
 
         driver.playUntil(R.id.strike);
@@ -348,9 +347,11 @@ public class ManagerControlsTest {
         int relievers = relief.getListView().getCount() - 1;
         String second = pitcherName(itemName(relief, 1));
         hear("two");
+        driver.answeredElsewhere(relief);
         driver.playUntil(R.id.strike);
         // The fast ball is called "strike": "ball" alone asks for a pitch away.
         hear("strike");
+        driver.taken(R.id.strike);
         assertTrue(logAfterTurn(driver).contains("Defense >> sNim"));
         driver.playUntil(R.id.strike);
         activity.findViewById(R.id.reliever).performClick();

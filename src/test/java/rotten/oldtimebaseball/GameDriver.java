@@ -151,11 +151,18 @@ class GameDriver {
         return false;
     }
 
-    /** Waits for the game to take a command given with the button: the button goes off. */
+    /**
+     * Waits for the game to take a command given with the button: the button goes off. Tasks run
+     * one at a time, so that the button's next request cannot hide that.
+     */
     void taken(int button) {
         long end = System.currentTimeMillis() + 2_000;
         while (enabled(button) && !gameOver() && System.currentTimeMillis() < end) {
-            idle();
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
     }
 

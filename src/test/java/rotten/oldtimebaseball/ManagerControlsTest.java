@@ -46,9 +46,16 @@ public class ManagerControlsTest {
         ((CompoundButton) driver.activity.findViewById(button)).setChecked(true);
     }
 
-    /** Waits for the next turn and returns the log as checkpointed then. */
+    /**
+     * Waits for the next command the game asks for, answering runner questions on the way, and
+     * returns the log as checkpointed then.
+     */
     private static String logAfterTurn(GameDriver driver) throws Exception {
         assertTrue(driver.waitForTurn());
+        while (driver.openDialog() != null) {
+            driver.answer(driver.openDialog());
+            assertTrue(driver.waitForTurn());
+        }
         return driver.transcript();
     }
 

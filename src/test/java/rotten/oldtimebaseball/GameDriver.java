@@ -69,6 +69,13 @@ class GameDriver {
         }
     }
 
+    static UserPreferences savedPreferences() throws Exception {
+        try (ObjectInputStream in = new ObjectInputStream(
+                RuntimeEnvironment.getApplication().openFileInput("preferences.obj"))) {
+            return (UserPreferences) in.readObject();
+        }
+    }
+
     static UserPreferences prefs(int gameType) {
         UserPreferences prefs = new UserPreferences();
         prefs.gameType = gameType;

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -38,23 +36,16 @@ public class MainActivityTest {
         }
     }
 
-    private static UserPreferences savedPreferences(MainActivity menu) throws Exception {
-        try (ObjectInputStream in = new ObjectInputStream(
-                new FileInputStream(menu.getFileStreamPath("preferences.obj")))) {
-            return (UserPreferences) in.readObject();
-        }
-    }
-
     @Test
     public void menuStartsEachScreenAndKeepsSettings() throws Exception {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertEquals(PlayGameActivity.class, started(menu, R.id.PlaySeasonGame));
-        assertEquals(UserPreferences.REGULAR_GAME, savedPreferences(menu).gameType);
+        assertEquals(UserPreferences.REGULAR_GAME, GameDriver.savedPreferences().gameType);
         assertEquals(PlayGameActivity.class, started(menu, R.id.PlayGame));
-        assertEquals(UserPreferences.EXHIBITION_GAME, savedPreferences(menu).gameType);
+        assertEquals(UserPreferences.EXHIBITION_GAME, GameDriver.savedPreferences().gameType);
         assertEquals(PlayGameActivity.class, started(menu, R.id.ListenGame));
-        assertEquals(UserPreferences.LISTEN_TO_GAME, savedPreferences(menu).gameType);
+        assertEquals(UserPreferences.LISTEN_TO_GAME, GameDriver.savedPreferences().gameType);
         assertEquals(StandingsActivity.class, started(menu, R.id.Standings));
         assertEquals(ViewTeamActivity.class, started(menu, R.id.ViewTeams));
 
@@ -67,7 +58,7 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((CheckBox) menu.findViewById(R.id.radioAdBox)).setChecked(false);
         ((CheckBox) menu.findViewById(R.id.transcriptBox)).setChecked(false);
-        UserPreferences prefs = savedPreferences(menu);
+        UserPreferences prefs = GameDriver.savedPreferences();
         assertEquals(2, prefs.aiLevel);
         assertFalse(prefs.oldRadioAds);
         assertFalse(prefs.saveTranscript);

@@ -257,13 +257,6 @@ public class ManagerControlsTest {
                 R.id.walk, R.id.pitch_out, R.id.p1, R.id.p2, R.id.p3, R.id.reliever, R.id.subSwap));
     }
 
-    private static UserPreferences savedPreferences() throws Exception {
-        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(
-                RuntimeEnvironment.getApplication().openFileInput("preferences.obj"))) {
-            return (UserPreferences) in.readObject();
-        }
-    }
-
     private static int backgrounds(GameDriver driver) {
         int count = 0;
         for (Object sound : driver.played) {
@@ -282,9 +275,9 @@ public class ManagerControlsTest {
         assertEquals(2, before);
 
         crowd.setChecked(false);
-        assertFalse(savedPreferences().crowdNoise);
+        assertFalse(GameDriver.savedPreferences().crowdNoise);
         crowd.setChecked(true);
-        assertTrue(savedPreferences().crowdNoise);
+        assertTrue(GameDriver.savedPreferences().crowdNoise);
         assertEquals(before + 2, backgrounds(driver));
     }
 

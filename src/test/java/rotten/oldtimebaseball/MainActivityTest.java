@@ -3,7 +3,6 @@ package rotten.oldtimebaseball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,7 +75,7 @@ public class MainActivityTest {
         menu.findViewById(R.id.About).performClick();
         WebView page = menu.findViewById(R.id.aboutWebView);
         assertNotNull(page);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL() != null || shadowOf(page).getLastLoadData() != null);
+        assertNotNull(shadowOf(page).getLastLoadData());
         menu.onBackPressed();
         assertNotNull(menu.findViewById(R.id.PlaySeasonGame));
         assertFalse(menu.isFinishing());

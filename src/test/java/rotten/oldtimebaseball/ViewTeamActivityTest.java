@@ -126,11 +126,16 @@ public class ViewTeamActivityTest {
         assertEquals("Fighting Camembert", AndroidGame.fetchTeam("Yankees").getName());
         assertEquals("Fighting Camembert", text(R.id.ballClubName));
 
+        // Back from the pitcher to the last bench player, who bats in no slot, and release him.
+        swipe(R.id.PlayerSummaryDisplay, false);
+        assertEquals("Bench 8", text(R.id.playerPositionDisplay));
+        assertEquals(9, ((Spinner) screen.findViewById(R.id.lineupSpinner)).getSelectedItemPosition());
         screen.findViewById(R.id.releasePlayer).performClick();
         AlertDialog release = dialog();
         ((EditText) shadowOf(release).getView()).setText("Rookie Jones");
         press(release, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Rookie Jones", bare(AndroidGame.fetchTeam("Yankees").getRoster().atPos(0)));
+        assertEquals("Rookie Jones", bare(AndroidGame.fetchTeam("Yankees").getRoster().getBench()[7]));
+        assertEquals("Bench 8", text(R.id.playerPositionDisplay));
     }
 
     @Test

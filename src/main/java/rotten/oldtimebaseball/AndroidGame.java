@@ -27,13 +27,15 @@ public class AndroidGame extends Game {
     public static Application app;
 
     /**
-     * @return the season in progress, or a new one when none is saved
+     * @return the season in progress, or a new one, saved at once, when none is saved
      */
     public static SeasonFormat getSeason() {
         try (ObjectInputStream in = new ObjectInputStream(app.openFileInput(seasonFile))) {
             return (SeasonFormat) in.readObject();
         } catch (Exception e) {
-            return new SeasonFormat();
+            SeasonFormat season = new SeasonFormat();
+            saveSeason(season);
+            return season;
         }
     }
 

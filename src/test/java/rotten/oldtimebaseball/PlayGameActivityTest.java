@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import baseball.SeasonFormat;
@@ -60,10 +61,19 @@ public class PlayGameActivityTest {
 
     @Test
     public void seasonGamePlaysTodaysScheduleAndMovesTheSeasonOn() throws Exception {
+        StandingsActivity standings = Robolectric.buildActivity(StandingsActivity.class).setup().get();
+        List<String> shown = new java.util.ArrayList<>();
+        for (int id : new int[] {R.id.ScheduleGame1, R.id.ScheduleGame2, R.id.ScheduleGame3}) {
+            shown.add(((TextView) standings.findViewById(id)).getText().toString());
+        }
         GameDriver driver = new GameDriver();
         GameDriver.savePreferences(GameDriver.prefs(UserPreferences.REGULAR_GAME));
         driver.start(true);
         driver.playToEnd();
+
+        // The scoreboard's second and third lines start with the visitor's and the home club's names.
+        String[] board = ((TextView) driver.activity.findViewById(R.id.scoreBoard)).getText().toString().split("\n");
+        assertTrue(shown.contains(board[1].substring(0, 26).trim() + " @ " + board[2].substring(0, 26).trim()));
 
         assertTrue(driver.headlines.get(0).startsWith("Opening day!"));
         assertEquals("Who pitches?", driver.dialogs.get(0));
@@ -123,7 +133,9 @@ public class PlayGameActivityTest {
         int[] played = awaitComputerGames(driver, 3);
         Arrays.sort(played);
         assertEquals("[0, 0, 1, 1, 1]", Arrays.toString(played));
-        assertFalse(new File(file("season.obj")).exists());
+        for (int[] record : AndroidGame.getSeason().getRecords()) {
+            assertEquals(0, record[0] + record[1]);
+        }
         assertTrue(driver.filed().isEmpty());
     }
 

@@ -18,7 +18,7 @@ public class OtherOptionsActivity extends AppCompatActivity {
      * listed here is left out of the archive.
      */
     private static final String[] files = {"season.obj", "preferences.obj", "Geese.txt", "Devil Dogs.txt", "Guppies.txt", "Wolves.txt",
-            "Ganders.txt"};
+            "Ganders.txt", "Yankees.txt"};
 
     /**
      * Called when the Activity is created

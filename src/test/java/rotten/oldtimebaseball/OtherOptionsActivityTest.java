@@ -24,7 +24,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OtherOptionsActivityTest {
     private static final String[] FILES = {"season.obj", "preferences.obj", "Geese.txt", "Devil Dogs.txt",
-            "Guppies.txt", "Wolves.txt", "Ganders.txt"};
+            "Guppies.txt", "Wolves.txt", "Ganders.txt", "Yankees.txt"};
     private OtherOptionsActivity screen;
 
     @Before

@@ -60,12 +60,12 @@ public class AI implements Serializable, Runnable {
     capability[0] = end1_cap;
     capability[1] = end2_cap;
     if (end1_cap == AAA) {
-      ai[0] = new ImprovedAI();
+      ai[0] = new ImprovedAI(rand);
     } else {
       ai[0] = new OriginalAI(rand, capability[0], Math.min(end2_cap, AA));
     }
     if (end2_cap == AAA) {
-      ai[1] = new ImprovedAI();
+      ai[1] = new ImprovedAI(rand);
     } else {
       ai[1] = new OriginalAI(rand, Math.min(end1_cap, AA), capability[1]);
     }

@@ -151,10 +151,8 @@ public class Game implements Serializable {
         ai[team] = computer;
         save_file[team] = name;
 
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(name + ".txt"));
+        try (BufferedReader in = new BufferedReader(new FileReader(name + ".txt"))) {
             T.loadTeam(in);
-            in.close();
         } catch (Exception e) {
             ui.print("Creating new team " + name);
             teamObjs[team] = new Team(name,rand);
@@ -1159,7 +1157,7 @@ public class Game implements Serializable {
                         report("The runner tags up.");
                     }
                 }
-                if (result && sacrifice) {
+                if ( ! result && sacrifice) {
                     sacrifice = false;
                 }
                 advance_runners();
@@ -1352,6 +1350,7 @@ public class Game implements Serializable {
                         runners[2] = null;
                         outs++;
                         if (outs == 3) {
+                            batting = null;
                             return;
                         }
                     } else {
@@ -1367,8 +1366,10 @@ public class Game implements Serializable {
                     report(runners[2].getName() + " is forced out at home.");
                     runners[2] = null;
                     outs++;
-                    if (outs == 3)
+                    if (outs == 3) {
+                        batting = null;
                         return;
+                    }
                 }
                 if (runners[2] != null) {
                     // A runner on third who was not leading off (lead 0) can be tagged at the
@@ -1377,8 +1378,10 @@ public class Game implements Serializable {
                         report(runners[2].getName() + " gets tagged out!");
                         runners[2] = null;
                         outs++;
-                        if (outs == 3)
+                        if (outs == 3) {
+                            batting = null;
                             return;
+                        }
                     } else {
                         report(runners[2].getName() + " crosses the plate!");
                         runners[2] = null;
@@ -1399,7 +1402,7 @@ public class Game implements Serializable {
                     advance = true;
                 }
                 if (catcher.field(rand)) {
-                    this.sacrifice = ! advance;
+                    this.sacrifice = advance;
                     runners[0] = null;
                     outs++;
                     // A third out at first takes back every run scored on the bunt, so runs[off]
@@ -2217,7 +2220,7 @@ public class Game implements Serializable {
         if (teamObjs[team].getName().equals("Wolves") == false && rand.nextInt(20) == 0) {
             int worst_player_pos = 0;
             for (int i = 0; i < teamObjs[team].getRoster().numPlayers(); i++) {
-                if (teamObjs[team].getRoster().getPlayer(i).getMeanSkill() < Double.MAX_VALUE) {
+                if (teamObjs[team].getRoster().getPlayer(i).getMeanSkill() < teamObjs[team].getRoster().getPlayer(worst_player_pos).getMeanSkill()) {
                     worst_player_pos = i;
                 }
             }
@@ -2347,10 +2350,8 @@ public class Game implements Serializable {
      * is printed and play goes on.
      */
     protected void write_game_to_checkpoint(String filename) {
-        try {
-            ObjectOutputStream out = new ObjectOutputStream( new FileOutputStream(filename) );
+        try (ObjectOutputStream out = new ObjectOutputStream( new FileOutputStream(filename) )) {
             out.writeObject( this );
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

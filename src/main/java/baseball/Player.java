@@ -538,7 +538,7 @@ public class Player implements Serializable {
 		           + ", Avg. = "
 		           + BasicNarrator.format_batting_average_for_print( batting_average() )
 		           + ", ";
-		s += ( ", OBA = "
+		s += ( "OBA = "
 		           + BasicNarrator.format_batting_average_for_print( on_base_average() )
 		           + ", " ) ;
 		if( position == 8 ) {
@@ -859,7 +859,7 @@ public class Player implements Serializable {
                 + elevated[0] / (double) elevated[1] )
                / 2.0;
 	}
-	public int getAtBats() { return base_tries ; }
+	public int getAtBats() { return at_bats ; }
 	public int getInningsPitched() { return innings_pitched ; }
 	
 	public void setHobbled(boolean b) { hobbled = b ; }

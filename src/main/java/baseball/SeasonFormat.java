@@ -192,7 +192,7 @@ public class SeasonFormat implements Serializable {
 	private void generateSchedule()
 	{
 		// Each row pairs all six teams once; sides are randomly flipped and rows randomly swapped.
-		int[][][] schedSeed = { { {0,1}, {2,3}, {4,5} }, { {0,2}, {3,4}, {1,5} }, { {0,3}, {2,4}, {1,5} }, { {0,4}, {2,5}, {1,3} }, { {0,5}, {2,1}, {4,3} } };
+		int[][][] schedSeed = { { {0,1}, {2,3}, {4,5} }, { {0,2}, {3,5}, {1,4} }, { {0,3}, {2,4}, {1,5} }, { {0,4}, {2,5}, {1,3} }, { {0,5}, {2,1}, {4,3} } };
 		Random rand = new Random();
 		for(int i = 0; i < 5; i++) for(int j = 0; j < 3; j++){
 			if(rand.nextBoolean()){

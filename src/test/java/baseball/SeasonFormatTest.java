@@ -22,8 +22,12 @@ public class SeasonFormatTest {
             }
             season.next_day();
         }
+        // Each club meets every other once in each half.
+        boolean[][] met = new boolean[6][6];
         for (int day = 0; day < 5; day++) {
             for (int g = 0; g < 3; g++) {
+                assertFalse(met[days[day][g][0]][days[day][g][1]]);
+                met[days[day][g][0]][days[day][g][1]] = met[days[day][g][1]][days[day][g][0]] = true;
                 assertArrayEquals(new int[] {days[day][g][1], days[day][g][0]}, days[day + 5][g]);
             }
         }

@@ -15,7 +15,7 @@ public class ImprovedAI implements AI_Impl {
      */
     private static final int trials = 60;
     private static final String field_option[] = new String[]{ "nN", "nO", "iO", "iN", "dO", "dN"};
-    private static final String def_cmd[] = new String[]{"ah", "am", "al", "sh", "sm", "sl", "bh", "bm", "bl", "Bh", "bm", "bl"};
+    private static final String def_cmd[] = new String[]{"ah", "am", "al", "sh", "sm", "sl", "bh", "bm", "bl", "Bh", "Bm", "Bl"};
     private static final String off_cmd[] = new String[]{"t", "sc", "sg", "sP", "pc", "pg", "pP"};
     private String decision;
     private Game game;
@@ -173,8 +173,6 @@ public class ImprovedAI implements AI_Impl {
                         for (int j = 0; j < 3; j++) {
                             if (imaginary_game.runnerOn(j)) {
                                 r = j + 1;
-                            } else {
-                                r = 0;
                             }
                         }
                     }

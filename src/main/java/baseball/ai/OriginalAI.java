@@ -558,8 +558,8 @@ public class OriginalAI implements AI_Impl
                 batting = batting.concat( "l" );
         }
         decision = batting + best_base;
-        // A take gets no batting modifier.
-        if( batting.equals( "t" ) ) return;
+        // A take gets no batting modifier, whatever side a switch hitter bats from.
+        if( batting.startsWith( "t" ) ) return;
 
         // Pick the batting modifier that allows the fewest runs to be lost
         playOnBases = false;

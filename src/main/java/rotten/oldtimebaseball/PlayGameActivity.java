@@ -257,6 +257,12 @@ public class PlayGameActivity extends AppCompatActivity
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		tts.shutdown();
+		super.onDestroy();
+	}
+
 	private String defenseOptions() {
 		String opt = "";
 		Spinner sp = findViewById(R.id.outfieldDisposition);
@@ -1034,7 +1040,8 @@ public class PlayGameActivity extends AppCompatActivity
 				mp.setOnCompletionListener(PlayGameActivity.this);
 				mp.start();
 			} catch (Exception e) {
-				mp.release(); mp = null;
+				if (mp != null) mp.release();
+				mp = null;
 				sound_signal.clear();
 			}
 		});
@@ -1505,6 +1512,7 @@ public class PlayGameActivity extends AppCompatActivity
 
 	private synchronized void start_background_effect(final int file) {
 		if (prefs.crowdNoise) {
+			if (ambientNoise != null) ambientNoise.release();
 			ambientNoise = MediaPlayer.create(getApplicationContext(), file);
 			ambientNoise.setOnCompletionListener(mediaPlayer -> {
 				synchronized(PlayGameActivity.this) {
@@ -1602,10 +1610,8 @@ public class PlayGameActivity extends AppCompatActivity
 	}
 
 	public void loadPreferences() {
-		try {
-			ObjectInputStream ois = new ObjectInputStream(getApplicationContext().openFileInput("preferences.obj"));
+		try (ObjectInputStream ois = new ObjectInputStream(getApplicationContext().openFileInput("preferences.obj"))) {
 			prefs = (UserPreferences)ois.readObject();
-			ois.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -227,7 +227,7 @@ public class SpeechProcessor implements RecognitionListener {
     }
 
     private boolean containsThird(final String w) {
-        return w.contains("three") || w.equals("3") || w.contains("iii");
+        return w.contains("third") || w.contains("three") || w.equals("3") || w.contains("iii");
     }
 
     private boolean containsFourth(final String w) {
@@ -294,7 +294,7 @@ public class SpeechProcessor implements RecognitionListener {
         return w.contains("ri");
     }
 
-    private boolean containsHigh(final String w) { return w.contains("hi"); }
+    private boolean containsHigh(final String w) { return w.contains("hi") && !w.contains("third"); }
 
     private boolean containsLow(final String w) { return w.contains("lo"); }
 
@@ -708,13 +708,13 @@ public class SpeechProcessor implements RecognitionListener {
      * Pause listening for speech commands
      */
     public synchronized void pause() {
-        // A live recognizer is destroyed and its request is marked for resume(). With no live
-        // recognizer, any queued request is dropped, so a second pause before resume leaves
-        // nothing to restart.
+        // A live recognizer is destroyed and its request, unless already answered, is marked for
+        // resume(). With no live recognizer, any queued request is dropped, so a second pause
+        // before resume leaves nothing to restart.
         if (recognizer != null) {
             recognizer.destroy();
             recognizer = null;
-            reissueRequest = true;
+            reissueRequest = cmd_sig != null || request == OFFENSE_REQUEST || request == DEFENSE_REQUEST;
         }
 
         else {
@@ -817,7 +817,7 @@ public class SpeechProcessor implements RecognitionListener {
         readyForSpeech = false;
         listenIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         listenIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        listenIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        listenIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         listenIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS,20);
         listenIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, pkgName);
         // The listener is set on every start because requestWord may just have created a new

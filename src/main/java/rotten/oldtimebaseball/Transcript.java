@@ -51,11 +51,9 @@ public class Transcript {
         // Resumes name and buffer from the checkpoint. Any failure starts a fresh buffer and name.
         // aiCap 2 gives " <team 1> @ <team 0> AA <now>.txt", and any value other than 0 to 2 gives
         // AAA.
-        try {
-            ObjectInputStream s = new ObjectInputStream(context.openFileInput(checkpointFile));
+        try (ObjectInputStream s = new ObjectInputStream(context.openFileInput(checkpointFile))) {
             this.fileName = (String)s.readObject();
             this.buffer = (StringBuffer)s.readObject();
-            s.close();
         } catch (Exception e) {
             this.fileName = null;
             this.buffer = new StringBuffer();
@@ -90,13 +88,11 @@ public class Transcript {
     }
 
     public void checkpoint() {
-        try {
-            ObjectOutputStream s = new ObjectOutputStream(
-                    context.openFileOutput(checkpointFile, Context.MODE_PRIVATE));
+        try (ObjectOutputStream s = new ObjectOutputStream(
+                context.openFileOutput(checkpointFile, Context.MODE_PRIVATE))) {
             // Written in the same order the constructor reads them: name, then buffer.
             s.writeObject(fileName);
             s.writeObject(buffer);
-            s.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,6 +113,8 @@ public class Transcript {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failMsg = "Upload interrupted";
+                Thread.currentThread().interrupt();
             }
             doneWithTransfer = false;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -17,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -202,6 +205,17 @@ public class PlayGameActivityTest {
         fresh.start(false);
         fresh.playToEnd();
         assertFalse(fresh.filed().get(0).contains("We'll return when"));
+    }
+
+    @Test
+    public void narrationThatCannotBeOpenedIsSkipped() throws Exception {
+        GameDriver driver = new GameDriver();
+        GameDriver.savePreferences(GameDriver.prefs(UserPreferences.EXHIBITION_GAME));
+        driver.start(true);
+        for (File speech : driver.activity.getCacheDir().listFiles()) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(Uri.fromFile(speech).toString()), new IOException());
+        }
+        playSomePitches(driver);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package rotten.oldtimebaseball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,8 @@ public class SpeechProcessorTest {
                 "batter's call", SpeechProcessor.BATTER_CHOOSE, "bunt", SpeechProcessor.BUNT,
                 "no bunt", SpeechProcessor.NO_BUNT, "hug first", SpeechProcessor.HUG_FIRST,
                 "lead second", SpeechProcessor.LEAD_SECOND, "hug three", SpeechProcessor.HUG_THIRD,
-                "steal second", SpeechProcessor.STEAL_SECOND, "steal home", SpeechProcessor.STEAL_HOME,
+                "steal second", SpeechProcessor.STEAL_SECOND, "steal third", SpeechProcessor.STEAL_THIRD,
+                "steal home", SpeechProcessor.STEAL_HOME,
                 "bat left", SpeechProcessor.BAT_LEFT_HANDED, "sub", SpeechProcessor.SUB_SWAP,
                 // Earlier tests win: anything with "ing" swings, "ri" bats right before a lead.
                 "bring it", SpeechProcessor.SWING, "lead right", SpeechProcessor.BAT_RIGHT_HANDED,
@@ -61,7 +63,7 @@ public class SpeechProcessorTest {
                 "high", SpeechProcessor.PITCH_HIGH, "low", SpeechProcessor.PITCH_LOW,
                 "middle", SpeechProcessor.PITCH_MID, "pitch out", SpeechProcessor.PITCH_OUT,
                 "first", SpeechProcessor.PICK_FIRST, "second", SpeechProcessor.PICK_SECOND,
-                "three", SpeechProcessor.PICK_THIRD, "walk", SpeechProcessor.WALK,
+                "third", SpeechProcessor.PICK_THIRD, "walk", SpeechProcessor.WALK,
                 "relief", SpeechProcessor.RELIEVER, "swap", SpeechProcessor.SUB_SWAP,
                 "normal", SpeechProcessor.OUTFIELD_NORMAL, "shallow", SpeechProcessor.OUTFIELD_SHALLOW,
                 "infield base", SpeechProcessor.INFIELD_NORMAL, "infield in", SpeechProcessor.INFIELD_IN,
@@ -94,6 +96,12 @@ public class SpeechProcessorTest {
         assertEquals(SpeechProcessor.NO, speech.getBinaryResult());
         speech.requestBinaryDecision(new Signal(), true);
         expect("maybe", SpeechProcessor.NO_COMMAND, "go", SpeechProcessor.YES);
+
+        // An answered question is not asked again when the screen pauses and resumes.
+        SpeechRecognizer answered = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        speech.pause();
+        speech.resume();
+        assertSame(answered, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
 
     @Test

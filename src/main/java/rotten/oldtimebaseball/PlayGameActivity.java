@@ -82,7 +82,7 @@ public class PlayGameActivity extends AppCompatActivity
 
 	private boolean human_player = true;
 
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 		sound_signal.clear();
 	}
 	
@@ -197,7 +197,7 @@ public class PlayGameActivity extends AppCompatActivity
 		}
 
 		sf = AndroidGame.getSeason();
-		if (prefs.gameType == 0)
+		if (prefs.gameType == UserPreferences.REGULAR_GAME)
 			startRegularGame();
 		else
 			startOtherGame();
@@ -333,7 +333,7 @@ public class PlayGameActivity extends AppCompatActivity
 				if (c == 't') b = batterTake;
 				else if (c == 's') b = batterSwing;
 				else if (c == 'p') b = batterCall;
-				else if (c == 'S') b = (Button)findViewById(R.id.subSwap);
+				else if (c == 'S') b = findViewById(R.id.subSwap);
 				else if (c == 'b') bunting.setChecked(true);
 				else if (c == '1') ++lead1;
 				else if (c == '2') ++lead2;
@@ -362,7 +362,7 @@ public class PlayGameActivity extends AppCompatActivity
 				else if (c == '2') b = pickOff_2;
 				else if (c == '3') b = pickOff_3;
 				else if (c == 'r') b = reliever;
-				else if (c == 'S') b = (Button)findViewById(R.id.subSwap);
+				else if (c == 'S') b = findViewById(R.id.subSwap);
 				else if (c == 'O') ((Spinner)findViewById(R.id.outfieldDisposition)).setSelection(1);
 				else if (c == 'N') ((Spinner)findViewById(R.id.outfieldDisposition)).setSelection(0);
 				else if (c == 'i') ((Spinner)findViewById(R.id.infieldDisposition)).setSelection(2);
@@ -404,8 +404,7 @@ public class PlayGameActivity extends AppCompatActivity
 		int bgCount = 0;
 		for(int[] trow : tonightSched) {
 			if (trow[0] >= teams.length -1 || trow[1] >= teams.length-1) {
-				AndroidGame context = AndroidGame.loadSavedGame();
-				game = context;
+				game = AndroidGame.loadSavedGame();
 				if (game != null)
 					game.setUI(this);
 				else {
@@ -439,9 +438,8 @@ public class PlayGameActivity extends AppCompatActivity
 		Arrays.fill(shuffle, true);
 		voiceCommandFails = 0;
 		seasonGame = false;
-		if (prefs.gameType == 2) {
-			AndroidGame context = AndroidGame.loadSavedGame();
-			game = context;
+		if (prefs.gameType == UserPreferences.EXHIBITION_GAME) {
+			game = AndroidGame.loadSavedGame();
 			if (game != null) {
 				game.setUI(this);
 				for (int t = 0; t < teams.length-1; ++t) {
@@ -507,55 +505,55 @@ public class PlayGameActivity extends AppCompatActivity
 
 		setContentView(R.layout.mainview);
 
-		if (prefs.gameType != 1) {
+		if (prefs.gameType != UserPreferences.LISTEN_TO_GAME) {
 			((ViewSwitcher)findViewById(R.id.viewSwitcher)).showNext();
 		}
 
-		walk = (Button)findViewById(R.id.walk);
+		walk = findViewById(R.id.walk);
 		walk.setOnClickListener(v -> issueGameCommand("w" + defenseOptions()));
 		walk.setEnabled(false);
 
-		pitchStrike = (Button)findViewById(R.id.strike);
+		pitchStrike = findViewById(R.id.strike);
 		pitchStrike.setOnClickListener(v -> issueGameCommand("s" + defenseOptions()));
 		pitchStrike.setEnabled(false);
 
-		pitchOut = (Button)findViewById(R.id.pitch_out);
+		pitchOut = findViewById(R.id.pitch_out);
 		pitchOut.setOnClickListener(v -> issueGameCommand("o" + defenseOptions()));
 		pitchOut.setEnabled(false);
 
-		pitchBreakOff = (Button)findViewById(R.id.break_off);
+		pitchBreakOff = findViewById(R.id.break_off);
 		pitchBreakOff.setOnClickListener(v -> issueGameCommand("b" + defenseOptions()));
 		pitchBreakOff.setEnabled(false);
 
-		pitchAway = (Button)findViewById(R.id.pitch_away);
+		pitchAway = findViewById(R.id.pitch_away);
 		pitchAway.setOnClickListener(v -> issueGameCommand("a" + defenseOptions()));
 		pitchAway.setEnabled(false);
 
-		pitchBreakOver = (Button)findViewById(R.id.break_over);
+		pitchBreakOver = findViewById(R.id.break_over);
 		pitchBreakOver.setOnClickListener(v -> issueGameCommand("B" + defenseOptions()));
 		pitchBreakOver.setEnabled(false);
 
-		pickOff_1 = (Button)findViewById(R.id.p1);
+		pickOff_1 = findViewById(R.id.p1);
 		pickOff_1.setOnClickListener(v -> issueGameCommand("1" + defenseOptions()));
 		pickOff_1.setEnabled(false);
 
-		pickOff_2 = (Button)findViewById(R.id.p2);
+		pickOff_2 = findViewById(R.id.p2);
 		pickOff_2.setOnClickListener(v -> issueGameCommand("2" + defenseOptions()));
 		pickOff_2.setEnabled(false);
 
-		pickOff_3 = (Button)findViewById(R.id.p3);
+		pickOff_3 = findViewById(R.id.p3);
 		pickOff_3.setOnClickListener(v -> issueGameCommand("3" + defenseOptions()));
 		pickOff_3.setEnabled(false);
 
-		batterTake = (Button)findViewById(R.id.batterTake);
+		batterTake = findViewById(R.id.batterTake);
 		batterTake.setOnClickListener(v -> issueGameCommand("t" + offenseOptions()));
 		batterTake.setEnabled(false);
 
-		batterSwing = (Button)findViewById(R.id.batterSwing);
+		batterSwing = findViewById(R.id.batterSwing);
 		batterSwing.setOnClickListener(v -> issueGameCommand("s" + offenseOptions()));
 		batterSwing.setEnabled(false);
 
-		batterCall = (Button)findViewById(R.id.batterCall);
+		batterCall = findViewById(R.id.batterCall);
 		batterCall.setOnClickListener(v -> issueGameCommand("p" + offenseOptions()));
 		batterCall.setEnabled(false);
 
@@ -590,7 +588,7 @@ public class PlayGameActivity extends AppCompatActivity
 		aiAdvice.setEnabled(false);
 
 		findViewById(R.id.subSwap).setEnabled(false);
-		((Button)findViewById(R.id.subSwap)).setOnClickListener(v -> issueGameCommand("S"));
+		findViewById(R.id.subSwap).setOnClickListener(v -> issueGameCommand("S"));
 
 		findViewById(R.id.radioButtonLocationHigh).setEnabled(false);
 		findViewById(R.id.radioButtonLocationMid).setEnabled(false);
@@ -646,165 +644,165 @@ public class PlayGameActivity extends AppCompatActivity
 	public void injectVoiceCommand(int oper, String heard) {
 		String error = null;
 		switch (oper) {
-			case 0:
+			case SpeechProcessor.SWING:
 				pulseButton(batterSwing); batterSwing.callOnClick();
 				break;
-			case 1:
+			case SpeechProcessor.TAKE:
 				pulseButton(batterTake); batterTake.callOnClick();
 				break;
-			case 2:
+			case SpeechProcessor.BUNT:
 				bunting.setChecked(true);
 				error = "Bunting";
 				break;
-			case 22:
+			case SpeechProcessor.NO_BUNT:
 				bunting.setChecked(false);
 				error = "Not bunting";
 				break;
-			case 3:
+			case SpeechProcessor.HUG_FIRST:
 				lead1st.setSelection(0);
 				error = "Hug first";
 				break;
-			case 4:
+			case SpeechProcessor.HUG_SECOND:
 				lead2nd.setSelection(0);
 				error = "Hug second";
 				break;
-			case 5:
+			case SpeechProcessor.HUG_THIRD:
 				lead3rd.setSelection(0);
 				error = "Hug third";
 				break;
-			case 6:
+			case SpeechProcessor.LEAD_FIRST:
 				lead1st.setSelection(1);
 				error = "Step off first";
 				break;
-			case 7:
+			case SpeechProcessor.LEAD_SECOND:
 				lead2nd.setSelection(1);
 				error = "Step off second";
 				break;
-			case 8:
+			case SpeechProcessor.LEAD_THIRD:
 				lead3rd.setSelection(1);
 				error = "Step off third";
 				break;
-			case 9:
+			case SpeechProcessor.STEAL_SECOND:
 				lead1st.setSelection(2);
 				error = "Steal second";
 				break;
-			case 10:
+			case SpeechProcessor.STEAL_THIRD:
 				lead2nd.setSelection(2);
 				error = "Steal third";
 				break;
-			case 11:
+			case SpeechProcessor.STEAL_HOME:
 				lead3rd.setSelection(2);
 				error = "Steal home";
 				break;
-			case 12:
+			case SpeechProcessor.BATTER_CHOOSE:
 				pulseButton(batterCall); batterCall.callOnClick();
 				break;
-			case 13:
+			case SpeechProcessor.FAST_BALL:
 				pulseButton(pitchStrike); pitchStrike.callOnClick();
 				break;
-			case 14:
+			case SpeechProcessor.BREAK_OFF:
 				pulseButton(pitchBreakOff); pitchBreakOff.callOnClick();
 				break;
-			case 15:
+			case SpeechProcessor.BREAK_OVER:
 				pulseButton(pitchBreakOver); pitchBreakOver.callOnClick();
 				break;
-			case 16:
+			case SpeechProcessor.BALL:
 				pulseButton(pitchAway); pitchAway.callOnClick();
 				break;
-			case 17:
+			case SpeechProcessor.WALK:
 				pulseButton(walk); walk.callOnClick();
 				break;
-			case 18:
+			case SpeechProcessor.PICK_FIRST:
 				if (pickOff_1.isEnabled()) {
 					pulseButton(pickOff_1); pickOff_1.callOnClick();
 				} else error = "Nobody is on first";
 				break;
-			case 19:
+			case SpeechProcessor.PICK_SECOND:
 				if (pickOff_2.isEnabled()) {
 					pulseButton(pickOff_2); pickOff_2.callOnClick();
 				} else error = "Nobody is on second";
 				break;
-			case 20:
+			case SpeechProcessor.PICK_THIRD:
 				if (pickOff_3.isEnabled()) {
 					pulseButton(pickOff_3); pickOff_3.callOnClick();
 				} else error = "Nobody is on third";
 				break;
-			case 21:
+			case SpeechProcessor.PITCH_OUT:
 				if (pitchOut.isEnabled()) {
 					pulseButton(pitchOut); pitchOut.callOnClick();
 				} else error = "There is nobody to throw out";
 				break;
-			case 23:
-			case 24:
-			case 28:
-			case 29:
-			case 30:
-			case 31:
-			case 32:
-			case 33:
-			case 34:
-			case 35:
-			case 36:
-			case 37:
-			case 38:
-			case 39:
-			case 40:
-			case 41:
-			case 42:
+			case SpeechProcessor.NO:
+			case SpeechProcessor.YES:
+			case SpeechProcessor.CHOICE_ONE:
+			case SpeechProcessor.CHOICE_TWO:
+			case SpeechProcessor.CHOICE_THREE:
+			case SpeechProcessor.CHOICE_FOUR:
+			case SpeechProcessor.CHOICE_FIVE:
+			case SpeechProcessor.CHOICE_SIX:
+			case SpeechProcessor.CHOICE_SEVEN:
+			case SpeechProcessor.CHOICE_EIGHT:
+			case SpeechProcessor.CHOICE_NINE:
+			case SpeechProcessor.CHOICE_TEN:
+			case SpeechProcessor.CHOICE_ELEVEN:
+			case SpeechProcessor.CHOICE_TWELVE:
+			case SpeechProcessor.CHOICE_THIRTEEN:
+			case SpeechProcessor.CHOICE_FOURTEEN:
+			case SpeechProcessor.CHOICE_FIFTEEN:
 				break;
-			case 25:
+			case SpeechProcessor.BAT_LEFT_HANDED:
 				if (switchHit.isEnabled()) {
 					switchHit.setSelection(0);
 					error = "Batting left handed";
 				} else error = "Not a switch hitter";
 				break;
-			case 26:
+			case SpeechProcessor.BAT_RIGHT_HANDED:
 				if (switchHit.isEnabled()) {
 					switchHit.setSelection(1);
 					error = "Batting right handed";
 				} else error = "Not a switch hitter";
 				break;
-			case 27:
+			case SpeechProcessor.RELIEVER:
 				pulseButton(reliever); reliever.callOnClick();
 				break;
-			case 43:
-				pulseButton((Button)findViewById(R.id.subSwap)); findViewById(R.id.subSwap).callOnClick();
+			case SpeechProcessor.SUB_SWAP:
+				pulseButton(findViewById(R.id.subSwap)); findViewById(R.id.subSwap).callOnClick();
 				break;
-			case 44:
+			case SpeechProcessor.OUTFIELD_NORMAL:
 				((Spinner)findViewById(R.id.outfieldDisposition)).setSelection(0);
 				error = "Outfield normal";
 				break;
-			case 45:
+			case SpeechProcessor.OUTFIELD_SHALLOW:
 				((Spinner)findViewById(R.id.outfieldDisposition)).setSelection(1);
 				error = "Outfield shallow";
 				break;
-			case 46:
+			case SpeechProcessor.INFIELD_NORMAL:
 				((Spinner)findViewById(R.id.infieldDisposition)).setSelection(0);
 				error = "Infield normal";
 				break;
-			case 47:
+			case SpeechProcessor.INFIELD_DP:
 				((Spinner)findViewById(R.id.infieldDisposition)).setSelection(1);
 				error = "Infield double play";
 				break;
-			case 48:
+			case SpeechProcessor.INFIELD_IN:
 				((Spinner)findViewById(R.id.infieldDisposition)).setSelection(2);
 				error = "Infield in";
 				break;
-			case 49: {
+			case SpeechProcessor.PITCH_HIGH: {
 				if (game.isAI(game.getSideFielding()))
 					((RadioButton)findViewById(R.id.radioButtonLocationPower)).setChecked(true);
 				else ((RadioButton)findViewById(R.id.radioButtonLocationHigh)).setChecked(true);
 				error = "Pitch high";
 				break;
 			}
-			case 50: {
+			case SpeechProcessor.PITCH_LOW: {
 				if (game.isAI(game.getSideFielding()))
 					((RadioButton)findViewById(R.id.radioButtonLocationGround)).setChecked(true);
 				else ((RadioButton)findViewById(R.id.radioButtonLocationLow)).setChecked(true);
 				error = "Pitch low";
 				break;
 			}
-			case 51: {
+			case SpeechProcessor.PITCH_MID: {
 				if (game.isAI(game.getSideFielding()))
 					((RadioButton)findViewById(R.id.radioButtonLocationContact)).setChecked(true);
 				else ((RadioButton)findViewById(R.id.radioButtonLocationMid)).setChecked(true);
@@ -815,7 +813,7 @@ public class PlayGameActivity extends AppCompatActivity
 				error = heard + "? Try again.";
 				break;
 		}
-		voiceCommandFails = (oper == -1) ? (voiceCommandFails+1) : 0;
+		voiceCommandFails = (oper == SpeechProcessor.NO_COMMAND) ? (voiceCommandFails+1) : 0;
 		if (voiceCommandFails > 30) {
 			((CheckBox)findViewById(R.id.voiceCmdCheckBox)).setChecked(false);
 			voiceCommandFails = 0;
@@ -970,8 +968,7 @@ public class PlayGameActivity extends AppCompatActivity
 
         cmd_signal.wait_for_clear();
         if (cmd == null) {
-            // 24 is the spoken "yes" answer
-            if (speechProcessor.getBinaryResult() == 24)
+            if (speechProcessor.getBinaryResult() == SpeechProcessor.YES)
                 cmd = "y";
             else cmd = "n";
             yesNoDialog.dismiss();
@@ -1020,7 +1017,7 @@ public class PlayGameActivity extends AppCompatActivity
 
         cmd_signal.wait_for_clear();
         if (cmd == null) {
-            if (speechProcessor.getBinaryResult() == 24)
+            if (speechProcessor.getBinaryResult() == SpeechProcessor.YES)
                 cmd = "y";
             else cmd = "n";
             yesNoDialog.dismiss();
@@ -1100,24 +1097,24 @@ public class PlayGameActivity extends AppCompatActivity
 					.show();
 		});
 		sig.wait_for_clear();
-		if (count > 0 && speech_enabled && speechProcessor.getChoiceResult() != -1) {
-			// spoken choices 28..42 map to list entries 0..14
+		if (count > 0 && speech_enabled && speechProcessor.getChoiceResult() != SpeechProcessor.NO_COMMAND) {
+			// spoken choices one to fifteen map to list entries 0..14
 			switch (speechProcessor.getChoiceResult()) {
-				case 28: player_selection = 0; break;
-				case 29: player_selection = 1; break;
-				case 30: player_selection = 2; break;
-				case 31: player_selection = 3; break;
-				case 32: player_selection = 4; break;
-				case 33: player_selection = 5; break;
-				case 34: player_selection = 6; break;
-				case 35: player_selection = 7; break;
-				case 36: player_selection = 8; break;
-				case 37: player_selection = 9; break;
-				case 38: player_selection = 10; break;
-				case 39: player_selection = 11; break;
-				case 40: player_selection = 12; break;
-				case 41: player_selection = 13; break;
-				case 42: player_selection = 14; break;
+				case SpeechProcessor.CHOICE_ONE: player_selection = 0; break;
+				case SpeechProcessor.CHOICE_TWO: player_selection = 1; break;
+				case SpeechProcessor.CHOICE_THREE: player_selection = 2; break;
+				case SpeechProcessor.CHOICE_FOUR: player_selection = 3; break;
+				case SpeechProcessor.CHOICE_FIVE: player_selection = 4; break;
+				case SpeechProcessor.CHOICE_SIX: player_selection = 5; break;
+				case SpeechProcessor.CHOICE_SEVEN: player_selection = 6; break;
+				case SpeechProcessor.CHOICE_EIGHT: player_selection = 7; break;
+				case SpeechProcessor.CHOICE_NINE: player_selection = 8; break;
+				case SpeechProcessor.CHOICE_TEN: player_selection = 9; break;
+				case SpeechProcessor.CHOICE_ELEVEN: player_selection = 10; break;
+				case SpeechProcessor.CHOICE_TWELVE: player_selection = 11; break;
+				case SpeechProcessor.CHOICE_THIRTEEN: player_selection = 12; break;
+				case SpeechProcessor.CHOICE_FOURTEEN: player_selection = 13; break;
+				case SpeechProcessor.CHOICE_FIFTEEN: player_selection = 14; break;
 				default: player_selection = -1; break;
 			}
 		}

@@ -3,6 +3,7 @@ package rotten.oldtimebaseball;
 import android.content.Context;
 import android.util.Log;
 
+import baseball.AI;
 import baseball.Game;
 
 import com.amplifyframework.AmplifyException;
@@ -49,20 +50,18 @@ public class Transcript {
 
         buffer = null;
         // Resumes name and buffer from the checkpoint. Any failure starts a fresh buffer and name.
-        // aiCap 2 gives " <team 1> @ <team 0> AA <now>.txt", and any value other than 0 to 2 gives
-        // AAA.
+        // aiCap AA gives " <team 1> @ <team 0> AA <now>.txt", and any other value gives AAA.
         try (ObjectInputStream s = new ObjectInputStream(context.openFileInput(checkpointFile))) {
             this.fileName = (String)s.readObject();
             this.buffer = (StringBuffer)s.readObject();
         } catch (Exception e) {
-            this.fileName = null;
             this.buffer = new StringBuffer();
             this.fileName = " " + game.getTeam(1) + " @ " + game.getTeam(0);
-            if (aiCap == 0) {
+            if (aiCap == AI.LOW_A) {
                 this.fileName += " Low A ";
-            } else if (aiCap == 1) {
+            } else if (aiCap == AI.HIGH_A) {
                 this.fileName += " High A ";
-            } else if (aiCap == 2) {
+            } else if (aiCap == AI.AA) {
                 this.fileName += " AA ";
             } else {
                 this.fileName += " AAA ";

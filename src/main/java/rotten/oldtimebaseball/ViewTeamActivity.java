@@ -2,7 +2,6 @@ package rotten.oldtimebaseball;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -65,8 +64,8 @@ public class ViewTeamActivity extends AppCompatActivity implements View.OnTouchL
         setContentView(R.layout.team_view);
         findViewById(R.id.rebrandTeam).setOnClickListener(t->rebrandTeam());
         findViewById(R.id.releasePlayer).setOnClickListener(t->releasePlayer());
-        ((android.widget.Spinner)findViewById(R.id.PlayerSpinner)).setOnItemSelectedListener(this);
-        ((android.widget.Spinner)findViewById(R.id.lineupSpinner)).setOnItemSelectedListener(this);
+        ((Spinner)findViewById(R.id.PlayerSpinner)).setOnItemSelectedListener(this);
+        ((Spinner)findViewById(R.id.lineupSpinner)).setOnItemSelectedListener(this);
 
         findViewById(R.id.TeamSummaryDisplay).setOnTouchListener(this); //allows user to swipe between teams
         findViewById(R.id.PlayerSummaryDisplay).setOnTouchListener(this); //allows user to swipe through players
@@ -187,12 +186,12 @@ public class ViewTeamActivity extends AppCompatActivity implements View.OnTouchL
         if(lineup_index >= 9 && player_index < 9) { //reinsert starter from bench
             for(int i = 0; i < lineup.length; i++){
                 if(lineup[i] == player_index){
-                    ((android.widget.Spinner)findViewById(R.id.lineupSpinner)).setSelection(i);
+                    ((Spinner)findViewById(R.id.lineupSpinner)).setSelection(i);
                     return;
                 }
             }
         } else if(player_index >= 9){
-            ((android.widget.Spinner)findViewById(R.id.lineupSpinner)).setSelection(9); //replace item
+            ((Spinner)findViewById(R.id.lineupSpinner)).setSelection(9); //replace item
             return;
         }
 
@@ -223,7 +222,7 @@ public class ViewTeamActivity extends AppCompatActivity implements View.OnTouchL
         // The roster position comes from the player spinner, not from player_view_idx. A starter's
         // replacement is built with player_view_idx, and a bench replacement with 0, the pitcher's
         // slot value, in line with the "relief pitcher" prompt.
-        int sel = ((android.widget.Spinner)findViewById(R.id.PlayerSpinner)).getSelectedItemPosition();
+        int sel = ((Spinner)findViewById(R.id.PlayerSpinner)).getSelectedItemPosition();
         if(player_view_idx < 9){
             team.getRoster().tradeAway(team.getRoster().getPlayer(sel),
                     new Player(name, player_view_idx));
@@ -358,7 +357,7 @@ public class ViewTeamActivity extends AppCompatActivity implements View.OnTouchL
                 .setTitle("Make trade?")
                 .setMessage("Trade " + option.requested.getName() + " for " + option.offered.getName())
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setPositiveButton("Yes", (DialogInterface.OnClickListener) (dialog, whichButton) -> {
+                .setPositiveButton("Yes", (dialog, whichButton) -> {
                     // requested comes from the user's team and offered from the team on screen.
                     // Each roster gives its player away for the other's, and both teams are saved.
                     // The team index is read when Yes is pressed.
@@ -387,7 +386,7 @@ public class ViewTeamActivity extends AppCompatActivity implements View.OnTouchL
 
         List<String> names = new ArrayList<>();
         names.add("Don't trade");
-        Spinner player_trade_spinner = ((Spinner)findViewById(R.id.PlayerTradeSpinner));
+        Spinner player_trade_spinner = findViewById(R.id.PlayerTradeSpinner);
         // The listener is off while the adapter is replaced. A selection that still arrives later
         // is row 0, which makeTrade ignores.
         player_trade_spinner.setOnItemSelectedListener(null);
@@ -421,7 +420,7 @@ public class ViewTeamActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     private void buildPlayerSpinner(){
-        Spinner player_select_spinner = ((Spinner)findViewById(R.id.PlayerSpinner));
+        Spinner player_select_spinner = findViewById(R.id.PlayerSpinner);
         String[] names = getResources().getStringArray(R.array.teams);
         Team me = AndroidGame.fetchTeam(names[team_view_idx]);
         Roster roster = me.getRoster();

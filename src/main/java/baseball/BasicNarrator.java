@@ -917,7 +917,7 @@ public class BasicNarrator implements Narrator, Serializable {
         }
         if (inning == 0) {
             // first inning. So, who is starting on this pitch?
-            Player starter = game.getRoster(battingTeam).atPos(0);
+            Player starter = game.getRoster(battingTeam).atPos(Enums.POS_PITCHER);
             speech += (starter.isLefty() ? "\nThe southpaw " : "\n") + starter.getName() + " takes the mound for the " +
                     game.getTeam(battingTeam) + " with an earned run average of " +
                     format_era(starter.era()) + ".";
@@ -1356,8 +1356,8 @@ public class BasicNarrator implements Narrator, Serializable {
                 {"across the letters"}};
         // position 1 is the catcher, 0 the pitcher
         String[] blurbs = { "\nThat pitch missed its spot.",
-                "\nThat's not where " + getPlayerName(game.getRoster(game.getSideFielding()).atPos(1)) + " wanted it.",
-                "\n" + getPlayerName(game.getRoster(game.getSideFielding()).atPos(0)) + " is a little wild.",
+                "\nThat's not where " + getPlayerName(game.getRoster(game.getSideFielding()).atPos(Enums.POS_CATCHER)) + " wanted it.",
+                "\n" + getPlayerName(game.getRoster(game.getSideFielding()).atPos(Enums.POS_PITCHER)) + " is a little wild.",
                 "\nThe catcher reached for that ball.", "\nThat call could have gone either way." };
 
         String[] zoneDescriptions = missPitches[pitch_row];
@@ -1542,13 +1542,12 @@ public class BasicNarrator implements Narrator, Serializable {
         } else if (roll == 3) {
             String out_field = "Its a high fly ball! ";
             int choice = rand.nextInt(3);
-            // outfielder at position 6, 8 or 7
             if (choice == 0) {
-                out_field += getPlayerName(g.getRoster(g.getSideFielding()).atPos(6));
+                out_field += getPlayerName(g.getRoster(g.getSideFielding()).atPos(Enums.POS_LEFT));
             } else if (choice == 1) {
-                out_field += getPlayerName(g.getRoster(g.getSideFielding()).atPos(8));
+                out_field += getPlayerName(g.getRoster(g.getSideFielding()).atPos(Enums.POS_RIGHT));
             } else {
-                out_field += getPlayerName(g.getRoster(g.getSideFielding()).atPos(7));
+                out_field += getPlayerName(g.getRoster(g.getSideFielding()).atPos(Enums.POS_CENTER));
             }
             out_field += " is going back, is at the fence, ";
             if (rand.nextBoolean()) {

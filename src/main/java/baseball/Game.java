@@ -223,8 +223,8 @@ public class Game implements Serializable {
     }
 
     private boolean start_of_half_inning() {
-        outfield_disposition = 0;
-        infield_disposition = 0;
+        outfield_disposition = Enums.OUTFIELD_NORMAL;
+        infield_disposition = Enums.INFIELD_NORMAL;
         half_inning++;
         ui.startHalfInning();
 
@@ -249,8 +249,8 @@ public class Game implements Serializable {
     public void start_of_at_bat() {
         strikes = 0;
         balls = 0;
-        pitching = teamObjs[def].getRoster().atPos(0);
-        catching = teamObjs[def].getRoster().atPos(1);
+        pitching = teamObjs[def].getRoster().atPos(Enums.POS_PITCHER);
+        catching = teamObjs[def].getRoster().atPos(Enums.POS_CATCHER);
         batting = teamObjs[off].getRoster().inBattingOrder(batter[off]);
         for_batting_stats = batting;
 
@@ -258,7 +258,7 @@ public class Game implements Serializable {
         // again because selectPitcher may have swapped position 0.
         if (half_inning > 1 && ai[def]) {
             ai_obj.selectPitcher(this);
-            pitching = teamObjs[def].getRoster().atPos(0);
+            pitching = teamObjs[def].getRoster().atPos(Enums.POS_PITCHER);
         }
 
         narrator.comingToBat(this,ui);
@@ -338,8 +338,8 @@ public class Game implements Serializable {
                     int old_infield_disposition = infield_disposition;
 
                     // Checked again after the defensive command, which can set 'i' once more.
-                    if (infield_disposition == 2 && runners[2] == null) {
-                        infield_disposition = 0;
+                    if (infield_disposition == Enums.INFIELD_IN && runners[2] == null) {
+                        infield_disposition = Enums.INFIELD_NORMAL;
                     }
 
                     String offense_command;
@@ -363,7 +363,7 @@ public class Game implements Serializable {
                     do {
                         // Read again on each pass because 'r' can change the pitcher before a
                         // command is accepted.
-                        pitching = teamObjs[def].getRoster().atPos(0);                        
+                        pitching = teamObjs[def].getRoster().atPos(Enums.POS_PITCHER);                        
                         if ( ! ai[ def ] ) {
                             ui.scoreboardAdvisory( this );
                             narrator.runnersLeadingOff(this,ui);
@@ -380,20 +380,20 @@ public class Game implements Serializable {
                     ui.scoreboardAdvisory(this);
 
                     ai_obj.updateHistory(this, getSideFielding(), defense_command);
-                    // The offensive choice enters AI history only for a real pitch (0, 8, 9, 10),
-                    // not for pick-offs, walks, pitch-outs or 11.
+                    // The offensive choice enters AI history only for a real pitch, not for
+                    // pick-offs, walks, pitch-outs or a pitch that gives up contact.
                     switch (pitch) {
-                        case 0:
-                        case 8:
-                        case 9:
-                        case 10:
+                        case Enums.PITCH_STRIKE:
+                        case Enums.PITCH_BREAKING_OVER:
+                        case Enums.PITCH_BREAKING_OFF:
+                        case Enums.PITCH_AWAY:
                             ai_obj.updateHistory(this, getSideBatting(), offense_command);
                             break;
                     }
 
                     // Infield in only applies with a runner on third
-                    if (infield_disposition == 2 && runners[2] == null) {
-                        infield_disposition = 0;
+                    if (infield_disposition == Enums.INFIELD_IN && runners[2] == null) {
+                        infield_disposition = Enums.INFIELD_NORMAL;
                     }
 
                     if (outfield_disposition != old_outfield_disposition) {
@@ -471,7 +471,7 @@ public class Game implements Serializable {
             // Runs charged to the pitcher finishing the half inning. selectPitcher moves
             // runs_at_start when a reliever enters.
             int runs = this.runs[off] - runs_at_start;
-            teamObjs[def].getRoster().atPos(0).pitched_inning_result(runs);
+            teamObjs[def].getRoster().atPos(Enums.POS_PITCHER).pitched_inning_result(runs);
         } while (true);
     }
 
@@ -557,34 +557,34 @@ public class Game implements Serializable {
      * batter stays.
      */
     private void pick_off(int base) {
-        boolean pitcher_out = teamObjs[def].getRoster().atPos(0).field(rand);
-        if (base == 1 || base == 2 && ! teamObjs[def].getRoster().atPos(0).isLefty()) {
+        boolean pitcher_out = teamObjs[def].getRoster().atPos(Enums.POS_PITCHER).field(rand);
+        if (base == 1 || base == 2 && ! teamObjs[def].getRoster().atPos(Enums.POS_PITCHER).isLefty()) {
             if (pitcher_out) {
-                pitcher_out = teamObjs[def].getRoster().atPos(0).field(rand);
+                pitcher_out = teamObjs[def].getRoster().atPos(Enums.POS_PITCHER).field(rand);
             }
         }
         boolean error = runners[base].run(rand);
-        boolean stealing = (runner_lead[base] == 2);
+        boolean stealing = (runner_lead[base] == Enums.RUNNER_STEALING);
         if ( ! stealing && ! error) {
             error = runners[base].run(rand);
         }
         boolean baseman_out;
         if (base == 0 ) {
-            baseman_out = teamObjs[def].getRoster().atPos(2).field(rand);
+            baseman_out = teamObjs[def].getRoster().atPos(Enums.POS_FIRST).field(rand);
         } else if (base == 1) {
-            baseman_out = teamObjs[def].getRoster().atPos(3).field(rand);
+            baseman_out = teamObjs[def].getRoster().atPos(Enums.POS_SECOND).field(rand);
         } else {
-            baseman_out = teamObjs[def].getRoster().atPos(4).field(rand);
+            baseman_out = teamObjs[def].getRoster().atPos(Enums.POS_THIRD).field(rand);
         }
-        if (runner_lead[base] != 0 && ! error && pitcher_out && baseman_out) {
-            narrator.pickOffPlay(teamObjs[def].getRoster().atPos(0), runners[base], base, false, false, ui);
+        if (runner_lead[base] != Enums.RUNNER_CLOSE_TO_BAG && ! error && pitcher_out && baseman_out) {
+            narrator.pickOffPlay(teamObjs[def].getRoster().atPos(Enums.POS_PITCHER), runners[base], base, false, false, ui);
             outs++;
             runners[base] = null;
         } else if (! pitcher_out && ! baseman_out) {
-            narrator.pickOffPlay(teamObjs[def].getRoster().atPos(0), runners[base], base, true, true, ui);
+            narrator.pickOffPlay(teamObjs[def].getRoster().atPos(Enums.POS_PITCHER), runners[base], base, true, true, ui);
             advance_runners(true,true);
         } else {
-            narrator.pickOffPlay(teamObjs[def].getRoster().atPos(0), runners[base], base, true, false, ui);
+            narrator.pickOffPlay(teamObjs[def].getRoster().atPos(Enums.POS_PITCHER), runners[base], base, true, false, ui);
         }
     }
 
@@ -605,7 +605,7 @@ public class Game implements Serializable {
     private void play_at_third(boolean runner_on_first, boolean runner_on_second) {
         advance_runners_defer_run();
         int old_outs = outs;
-        Player third = teamObjs[def].getRoster().atPos(4);
+        Player third = teamObjs[def].getRoster().atPos(Enums.POS_THIRD);
         if (third.field(rand)) {
             // forced out at third
             if (runner_on_second) {
@@ -622,16 +622,16 @@ public class Game implements Serializable {
             // A double play by way of second (position 3) and then first. At double-play depth (1)
             // the throw to second is never missed.
             if (runner_on_first && third.field(rand) && ! runners[1].run(rand)) {
-                if ( ! teamObjs[def].getRoster().atPos(3).field(rand) && infield_disposition != 1) {
+                if ( ! teamObjs[def].getRoster().atPos(Enums.POS_SECOND).field(rand) && infield_disposition != Enums.INFIELD_DP) {
                     report("The throw to second! Safe!");
-                    throw_out_at_first(teamObjs[def].getRoster().atPos(3));
+                    throw_out_at_first(teamObjs[def].getRoster().atPos(Enums.POS_SECOND));
                 } else {
                     outs++;
                     runners[1] = null;
                     report("The throw to second! Out!");
                     if (outs == 3)
                         return;
-                    if (throw_out_at_first(teamObjs[def].getRoster().atPos(3))) {
+                    if (throw_out_at_first(teamObjs[def].getRoster().atPos(Enums.POS_SECOND))) {
                         if (old_outs == 0 && outs == 3) {
                             report("A five four three triple play ends the inning!");
                         }
@@ -646,7 +646,7 @@ public class Game implements Serializable {
         } else {
             apply_pending_runs();
             narrator.inFielderMissesBall(third, false, ui);
-            backup_play(teamObjs[def].getRoster().atPos(6));
+            backup_play(teamObjs[def].getRoster().atPos(Enums.POS_LEFT));
         }
     }
 
@@ -659,24 +659,24 @@ public class Game implements Serializable {
 
         boolean loaded = runners[0] != null && runners[1] != null && runners[2] != null;
 
-        Player catcher = teamObjs[def].getRoster().atPos(1);
+        Player catcher = teamObjs[def].getRoster().atPos(Enums.POS_CATCHER);
 
         Player p0, p1;
-        if (direction == 1) { // third base
-            p0 = teamObjs[def].getRoster().atPos(4);
-            p1 = teamObjs[def].getRoster().atPos(6);
-        } else if (direction == 3) {
-            p0 = teamObjs[def].getRoster().atPos(5);
-            p1 = teamObjs[def].getRoster().atPos(rand.nextBoolean() ? 6 : 7);
-        } else if (direction == 4) {
-            p0 = teamObjs[def].getRoster().atPos(3);
-            p1 = teamObjs[def].getRoster().atPos(7);
-        } else if (direction == 6) {
-            p0 = teamObjs[def].getRoster().atPos(3);
-            p1 = teamObjs[def].getRoster().atPos(rand.nextBoolean() ? 8 : 7);
-        } else if (direction == 8) {
-            p0 = teamObjs[def].getRoster().atPos(2);
-            p1 = teamObjs[def].getRoster().atPos(8);
+        if (direction == Enums.HIT_THIRD) {
+            p0 = teamObjs[def].getRoster().atPos(Enums.POS_THIRD);
+            p1 = teamObjs[def].getRoster().atPos(Enums.POS_LEFT);
+        } else if (direction == Enums.HIT_LEFT_SHORT) {
+            p0 = teamObjs[def].getRoster().atPos(Enums.POS_SHORT);
+            p1 = teamObjs[def].getRoster().atPos(rand.nextBoolean() ? Enums.POS_LEFT : Enums.POS_CENTER);
+        } else if (direction == Enums.HIT_SECOND) {
+            p0 = teamObjs[def].getRoster().atPos(Enums.POS_SECOND);
+            p1 = teamObjs[def].getRoster().atPos(Enums.POS_CENTER);
+        } else if (direction == Enums.HIT_RIGHT_SHORT) {
+            p0 = teamObjs[def].getRoster().atPos(Enums.POS_SECOND);
+            p1 = teamObjs[def].getRoster().atPos(rand.nextBoolean() ? Enums.POS_RIGHT : Enums.POS_CENTER);
+        } else if (direction == Enums.HIT_FIRST) {
+            p0 = teamObjs[def].getRoster().atPos(Enums.POS_FIRST);
+            p1 = teamObjs[def].getRoster().atPos(Enums.POS_RIGHT);
         } else {
             p0 = null;
             p1 = null;
@@ -718,21 +718,21 @@ public class Game implements Serializable {
     private void play_at_first(boolean runner_on_first) {
         advance_runners_defer_run();
         String result = "";
-        Player first = teamObjs[def].getRoster().atPos(2);
+        Player first = teamObjs[def].getRoster().atPos(Enums.POS_FIRST);
         if (first.field(rand)) {
             result = first.getName() + " picks up the ball ";
             if (rand.nextBoolean()) {
                 // The throw to second is tried only with fewer than two outs. Double-play depth
                 // (1) stands in for the second fielding roll.
                 if (runner_on_first && outs < 2 && 
-                    ! runners[1].run(rand) && (first.field(rand) || infield_disposition == 1)
+                    ! runners[1].run(rand) && (first.field(rand) || infield_disposition == Enums.INFIELD_DP)
                 ) {
                     result += "and throws to second! ";
                     outs++;
                     result += "Out!";
                     runners[1] = null;
                     report(result);
-                    if (throw_out_at_first(teamObjs[def].getRoster().atPos(3))) {
+                    if (throw_out_at_first(teamObjs[def].getRoster().atPos(Enums.POS_SECOND))) {
                         if (outs == 3) {
                             report("A three four three twin killing ends the inning.");
                             return;
@@ -749,8 +749,8 @@ public class Game implements Serializable {
                     runners[0] = null;
                 }
             } else {
-                if (teamObjs[def].getRoster().atPos(0).field(rand)) {
-                    result += "and tosses it to " + teamObjs[def].getRoster().atPos(0).getName() + " who steps on the bag for the out.";
+                if (teamObjs[def].getRoster().atPos(Enums.POS_PITCHER).field(rand)) {
+                    result += "and tosses it to " + teamObjs[def].getRoster().atPos(Enums.POS_PITCHER).getName() + " who steps on the bag for the out.";
                     outs++;
                     runners[0] = null;
                 } else {
@@ -764,7 +764,7 @@ public class Game implements Serializable {
         } else {
             apply_pending_runs();
             narrator.inFielderMissesBall(first, false, ui);
-            backup_play(teamObjs[def].getRoster().atPos(8));
+            backup_play(teamObjs[def].getRoster().atPos(Enums.POS_RIGHT));
         }
     }
     
@@ -779,12 +779,12 @@ public class Game implements Serializable {
 
     private void play_at_second(boolean runner_on_first) {
         advance_runners_defer_run();
-        Player second = teamObjs[def].getRoster().atPos(3);
-        if (second.field(rand) && (infield_disposition == 0 || double_play_depth_adjustment())) {
+        Player second = teamObjs[def].getRoster().atPos(Enums.POS_SECOND);
+        if (second.field(rand) && (infield_disposition == Enums.INFIELD_NORMAL || double_play_depth_adjustment())) {
             if (runner_on_first) {
                 // At double-play depth the force at second is always made once the ball is
                 // fielded. Otherwise it needs another fielding roll and a false running roll.
-                if (infield_disposition != 1 && ( ! second.field(rand) || runners[1].run(rand))) {
+                if (infield_disposition != Enums.INFIELD_DP && ( ! second.field(rand) || runners[1].run(rand))) {
                     report("There is no play at second.");
                 } else {
                     report(second.getName() + " forces out " + runners[1].getName() + " at second.");
@@ -801,13 +801,13 @@ public class Game implements Serializable {
         } else {
             apply_pending_runs();
             narrator.inFielderMissesBall(second, false, ui);
-            backup_play(teamObjs[def].getRoster().atPos(7));
+            backup_play(teamObjs[def].getRoster().atPos(Enums.POS_CENTER));
         }
     }
 
     private void play_at_short_right() {
         advance_runners();
-        Player shortstop = teamObjs[def].getRoster().atPos(8);
+        Player shortstop = teamObjs[def].getRoster().atPos(Enums.POS_RIGHT);
         if (shortstop.field(rand)) {
             narrator.outFielderCatchesBall(shortstop, false, ui);
         } else {
@@ -819,10 +819,10 @@ public class Game implements Serializable {
 
     private void play_at_short_left(boolean runner_on_first, boolean runner_on_second) {
         advance_runners_defer_run();
-        Player shortstop = teamObjs[def].getRoster().atPos(5);
-        if (shortstop.field(rand) && (infield_disposition == 0 || double_play_depth_adjustment())) {
+        Player shortstop = teamObjs[def].getRoster().atPos(Enums.POS_SHORT);
+        if (shortstop.field(rand) && (infield_disposition == Enums.INFIELD_NORMAL || double_play_depth_adjustment())) {
             // The tag at third is tried only at normal depth.
-            if (infield_disposition == 0 && runner_on_second) {
+            if (infield_disposition == Enums.INFIELD_NORMAL && runner_on_second) {
                 if ( ! runners[2].run(rand)) {
                     report(shortstop.getName() + " tags out " + runners[2].getName() + ".");
                     outs++;
@@ -831,19 +831,19 @@ public class Game implements Serializable {
                         return;
                 }
             }
-            if (runner_on_first && (shortstop.field(rand) || infield_disposition == 1)) {
+            if (runner_on_first && (shortstop.field(rand) || infield_disposition == Enums.INFIELD_DP)) {
                 report(shortstop.getName() + " throws to second.");
-                if ( ! teamObjs[def].getRoster().atPos(3).field(rand) && infield_disposition != 1) {
+                if ( ! teamObjs[def].getRoster().atPos(Enums.POS_SECOND).field(rand) && infield_disposition != Enums.INFIELD_DP) {
                     apply_pending_runs();
-                    report(teamObjs[def].getRoster().atPos(3).getName() + " misses the throw!");
-                    backup_play(teamObjs[def].getRoster().atPos(7));
+                    report(teamObjs[def].getRoster().atPos(Enums.POS_SECOND).getName() + " misses the throw!");
+                    backup_play(teamObjs[def].getRoster().atPos(Enums.POS_CENTER));
                 } else {
-                    report(teamObjs[def].getRoster().atPos(3).getName() + " gets the forced out.");
+                    report(teamObjs[def].getRoster().atPos(Enums.POS_SECOND).getName() + " gets the forced out.");
                     outs++;
                     runners[1] = null;
                     if (outs == 3)
                         return;
-                    throw_out_at_first(teamObjs[def].getRoster().atPos(3));
+                    throw_out_at_first(teamObjs[def].getRoster().atPos(Enums.POS_SECOND));
                 }
             } else {
                 throw_out_at_first(shortstop);
@@ -854,7 +854,7 @@ public class Game implements Serializable {
         } else {
             apply_pending_runs();
             narrator.inFielderMissesBall(shortstop, false, ui);
-            backup_play(teamObjs[def].getRoster().atPos(6));
+            backup_play(teamObjs[def].getRoster().atPos(Enums.POS_LEFT));
         }
     }
 
@@ -871,11 +871,11 @@ public class Game implements Serializable {
         runners[base] = null;
         Player fielder_receiving;
         if (base == 0) {
-            fielder_receiving = teamObjs[def].getRoster().atPos(3); // use second baseman
+            fielder_receiving = teamObjs[def].getRoster().atPos(Enums.POS_SECOND); // use second baseman
         } else if (base == 1) {
-            fielder_receiving = teamObjs[def].getRoster().atPos(4); // use third baseman
+            fielder_receiving = teamObjs[def].getRoster().atPos(Enums.POS_THIRD); // use third baseman
         } else {
-            fielder_receiving = teamObjs[def].getRoster().atPos(1); // use catcher
+            fielder_receiving = teamObjs[def].getRoster().atPos(Enums.POS_CATCHER); // use catcher
         }
         if ( ! throwAttempt ) {
             report( "The runner advances unopposed." );
@@ -890,7 +890,7 @@ public class Game implements Serializable {
             boolean thrower_error = fielder_player.field(rand);
             // Only a false first roll is rolled again, so a pitch-out gives the thrower two
             // chances at a true roll.
-            if (pitch == 7 && ! thrower_error) {
+            if (pitch == Enums.PITCH_OUT && ! thrower_error) {
                 thrower_error = fielder_player.field(rand);
             }
             report( fielder_player.getName() + " makes the throw!" );
@@ -930,7 +930,7 @@ public class Game implements Serializable {
         boolean on_third = runners[2] != null;
         int fielder = 1; // catcher makes the first throw
         for (int base = 1; base >= 0; base--) {
-            if (runners[base] != null && runners[base + 1] == null && runner_lead[base] == 2) {
+            if (runners[base] != null && runners[base + 1] == null && runner_lead[base] == Enums.RUNNER_STEALING) {
                 // With ball four and every base behind him occupied, the runner is forced ahead by
                 // the walk anyway, so no steal is attempted. For the runner on first this is
                 // simply balls == 4.
@@ -947,7 +947,7 @@ public class Game implements Serializable {
                     }
                     // The catcher always throws on a pitch-out. Otherwise the human or the AI side
                     // decides.
-                    boolean throwAttempt = fielder == 1 && pitch == 7
+                    boolean throwAttempt = fielder == 1 && pitch == Enums.PITCH_OUT
                         || ( ! ai[ def ] && ui.throwOutBaseStealer(runners[base], base))
                         || (ai[ def ] && ai_obj.throw_out_base_stealer(this,base,fielder));
                     if ( ! resolveStealAttempt( fielder, base, throwAttempt ) || outs == 3) {
@@ -963,7 +963,7 @@ public class Game implements Serializable {
                         } else {
                             fielder = 4;
                         }
-                        if (on_third && runner_lead[2] == 2) {
+                        if (on_third && runner_lead[2] == Enums.RUNNER_STEALING) {
                             report(runners[2].getName() + " is stealing home!");
                             resolveStealAttempt(fielder, 2,
                                 ( ! ai[ def ] && ui.throwOutBaseStealer(runners[2], 2)) || (ai[ def ] && ai_obj.throw_out_base_stealer(this, 2, fielder))
@@ -1002,11 +1002,11 @@ public class Game implements Serializable {
 
         Player receiving;
         if (base == 0) {
-            receiving = teamObjs[def].getRoster().atPos(3);
+            receiving = teamObjs[def].getRoster().atPos(Enums.POS_SECOND);
         } else if (base == 1) {
-            receiving = teamObjs[def].getRoster().atPos(4);
+            receiving = teamObjs[def].getRoster().atPos(Enums.POS_THIRD);
         } else {
-            receiving = teamObjs[def].getRoster().atPos(1);
+            receiving = teamObjs[def].getRoster().atPos(Enums.POS_CATCHER);
         }
         boolean error_r = receiving.field(rand);
         boolean error_f = p.field(rand);
@@ -1038,7 +1038,7 @@ public class Game implements Serializable {
      */
     private void extra_base(Player p) {
         for (int i = 2; i >= 0; i--) {
-            if (runners[i] != null && (i == 2 && p != teamObjs[def].getRoster().atPos(1) || i < 2 && runners[i + 1] == null)) {
+            if (runners[i] != null && (i == 2 && p != teamObjs[def].getRoster().atPos(Enums.POS_CATCHER) || i < 2 && runners[i + 1] == null)) {
                 if (ai[off] ? ai_obj.send_runner_decision(this, p, i) : ui.sendRunner(runners[i], i + 1)) {
                     resolve_extra_base(p,i);
                     return;
@@ -1072,19 +1072,19 @@ public class Game implements Serializable {
      */
     private void outfield_play(int direction, boolean air) {
         Player p;
-        if (direction == 2) { // left
-            p = teamObjs[def].getRoster().atPos(6);
-        } else if (direction == 7) { // right
-            p = teamObjs[def].getRoster().atPos(8);
+        if (direction == Enums.HIT_LEFT) {
+            p = teamObjs[def].getRoster().atPos(Enums.POS_LEFT);
+        } else if (direction == Enums.HIT_RIGHT) {
+            p = teamObjs[def].getRoster().atPos(Enums.POS_RIGHT);
         } else { // 5, center field
-            p = teamObjs[def].getRoster().atPos(7);
+            p = teamObjs[def].getRoster().atPos(Enums.POS_CENTER);
         }
         // This local shadows the field. Only the last branch copies it into this.sacrifice.
         boolean sacrifice;
 
 
             boolean result = false;
-            if ( ! air && outfield_disposition == 1 && p.field(rand)) {
+            if ( ! air && outfield_disposition == Enums.OUTFIELD_SHALLOW && p.field(rand)) {
                 narrator.outFielderCatchesBall(p, false, ui);
                 Player runner = batting;
                 int out_base = -1;
@@ -1100,13 +1100,13 @@ public class Game implements Serializable {
                 }
                 Player receiving;
                 if (out_base == 0) {
-                    receiving = teamObjs[def].getRoster().atPos(3);
+                    receiving = teamObjs[def].getRoster().atPos(Enums.POS_SECOND);
                 } else if (out_base == 1) {
-                    receiving = teamObjs[def].getRoster().atPos(4);
+                    receiving = teamObjs[def].getRoster().atPos(Enums.POS_THIRD);
                 } else if (out_base == 2) {
-                    receiving = teamObjs[def].getRoster().atPos(1);
+                    receiving = teamObjs[def].getRoster().atPos(Enums.POS_CATCHER);
                 } else {
-                    receiving = teamObjs[def].getRoster().atPos(2);
+                    receiving = teamObjs[def].getRoster().atPos(Enums.POS_FIRST);
                 }
 
                 boolean error_1 = p.field(rand);
@@ -1126,7 +1126,7 @@ public class Game implements Serializable {
                 }
                 advance_runners();
 
-            } else if ( air && outfield_disposition == 1 || p.field(rand) == false ) {
+            } else if ( air && outfield_disposition == Enums.OUTFIELD_SHALLOW || p.field(rand) == false ) {
                 // A fly ball over a shallow outfield, or a misplay, moves everyone up twice and
                 // may give one more base.
                 advance_runners(); // Oops
@@ -1171,12 +1171,12 @@ public class Game implements Serializable {
 
     private void foul_ball(int direction, boolean air) {
         Player p;
-        if (direction == 0) { // left
-            p = teamObjs[def].getRoster().atPos(6);
-        } else if (direction == 9) { // right
-            p = teamObjs[def].getRoster().atPos(8);
+        if (direction == Enums.HIT_FOUL_LEFT) {
+            p = teamObjs[def].getRoster().atPos(Enums.POS_LEFT);
+        } else if (direction == Enums.HIT_FOUL_RIGHT) {
+            p = teamObjs[def].getRoster().atPos(Enums.POS_RIGHT);
         } else { // 10, up
-            p = teamObjs[def].getRoster().atPos(1); // catcher
+            p = teamObjs[def].getRoster().atPos(Enums.POS_CATCHER); // catcher
         }
 
         // Only a ball in the air can be caught. An uncaught foul adds a strike only up to two.
@@ -1198,7 +1198,7 @@ public class Game implements Serializable {
      * fail, the first baseman drops the ball, deferred runs count, and everyone moves up again.
      */
     private boolean throw_out_at_first(Player p) {
-        Player first = teamObjs[def].getRoster().atPos(2);
+        Player first = teamObjs[def].getRoster().atPos(Enums.POS_FIRST);
         String report = p.getName() + " throws to " + first.getName();
         boolean first_error = first.field(rand);
         boolean third_error = p.field(rand);
@@ -1301,7 +1301,7 @@ public class Game implements Serializable {
 
         int old_runs = runs[off];
         bunting = false;
-        Player catcher = teamObjs[def].getRoster().atPos(1);
+        Player catcher = teamObjs[def].getRoster().atPos(Enums.POS_CATCHER);
         if (air && (catcher.field(rand))) {
             report(catcher.getName() + " catches it for the out.");
             outs++;
@@ -1309,7 +1309,7 @@ public class Game implements Serializable {
         } else {
             // Unlike a swinging foul, a foul bunt counts as a strike even with two strikes, so a
             // third foul bunt is a strikeout.
-            if (direction == 0 || direction == 9 || direction == 10) {
+            if (direction == Enums.HIT_FOUL_LEFT || direction == Enums.HIT_FOUL_RIGHT || direction == Enums.HIT_FOUL_BACK) {
                 strikes++;
                 if (strikes == 3) {
                     balls = 0;
@@ -1318,19 +1318,19 @@ public class Game implements Serializable {
                     report(batting.getName() + " is out!");
                     batting = null;
                 }
-            } else if (infield_disposition == 2) {
+            } else if (infield_disposition == Enums.INFIELD_IN) {
                 Player fielder;
                 if (direction <= 2) {
-                    fielder = teamObjs[def].getRoster().atPos(4);
+                    fielder = teamObjs[def].getRoster().atPos(Enums.POS_THIRD);
                 } else if (direction <= 4) {
-                    fielder = teamObjs[def].getRoster().atPos(5);
+                    fielder = teamObjs[def].getRoster().atPos(Enums.POS_SHORT);
                 } else if (direction <= 6) {
-                    fielder = teamObjs[def].getRoster().atPos(3);
+                    fielder = teamObjs[def].getRoster().atPos(Enums.POS_SECOND);
                 } else {
-                    fielder = teamObjs[def].getRoster().atPos(2);
+                    fielder = teamObjs[def].getRoster().atPos(Enums.POS_FIRST);
                 }
                 // Sniffed it out
-                Player catcher_p = teamObjs[def].getRoster().atPos(1);
+                Player catcher_p = teamObjs[def].getRoster().atPos(Enums.POS_CATCHER);
                 report(fielder.getName() + " picks up the ball.");
                 if (runners[2] != null) {
                     report("The throw home!");
@@ -1374,7 +1374,7 @@ public class Game implements Serializable {
                 if (runners[2] != null) {
                     // A runner on third who was not leading off (lead 0) can be tagged at the
                     // plate.
-                    if (runner_lead[2] == 0 && ( ! runners[2].run(rand) || catcher.field(rand))) {
+                    if (runner_lead[2] == Enums.RUNNER_CLOSE_TO_BAG && ( ! runners[2].run(rand) || catcher.field(rand))) {
                         report(runners[2].getName() + " gets tagged out!");
                         runners[2] = null;
                         outs++;
@@ -1435,7 +1435,7 @@ public class Game implements Serializable {
         }
         for (int i = 0; i < runners.length; i++) {
             if (runners[i] != null) {
-                runners[i].setHobbled(runner_lead[i] == 0);
+                runners[i].setHobbled(runner_lead[i] == Enums.RUNNER_CLOSE_TO_BAG);
             }
         }
         batting.setHobbled(batting_left == false);
@@ -1447,13 +1447,13 @@ public class Game implements Serializable {
      * pitch actually thrown. Code 11 becomes a fast ball with a result of 1.
      */
     public int resolve_pitch() {
-        if (pitch == 11) {
-            pitch = 0;
+        if (pitch == Enums.PITCH_GIVE_UP_CONTACT) {
+            pitch = Enums.PITCH_STRIKE;
             return 1;
         }
         // Fast balls and pitches away (0, 10) are always contact pitches; any other pitch needs a
         // control roll. This is decided before location drift can change pitch to 10.
-        boolean contact_pitch = pitch == 0 || pitch == 10 || pitching.pitch_control(rand);
+        boolean contact_pitch = pitch == Enums.PITCH_STRIKE || pitch == Enums.PITCH_AWAY || pitching.pitch_control(rand);
 
         if ( ! pitching.pitch_control(rand)) {
 
@@ -1466,9 +1466,9 @@ public class Game implements Serializable {
                 pitch_location--;
             }
             if (pitch_location < 0) {
-                pitch_location = 0; pitch = 10;
+                pitch_location = Enums.PITCH_LOW; pitch = Enums.PITCH_AWAY;
             } else if (pitch_location > 2) {
-                pitch_location = 2; pitch = 10;
+                pitch_location = Enums.PITCH_HIGH; pitch = Enums.PITCH_AWAY;
             }
 
         }
@@ -1479,44 +1479,44 @@ public class Game implements Serializable {
         if ( ! contact_pitch) {
             boolean wild_pitch = rand.nextInt() % 10 == 0 && pitching.pitch_control(rand) == false;
 
-            if (wild_pitch && pitch == 8) {
-                pitch = 6;
+            if (wild_pitch && pitch == Enums.PITCH_BREAKING_OVER) {
+                pitch = Enums.PITCH_HIT_BATTER;
                 return 6;
             }
             if (wild_pitch && ! basesAreEmpty() && catching.field(rand) == false) {
-                pitch = 5;
+                pitch = Enums.PITCH_WILD;
                 return 5;
             }
 
             if (rand.nextBoolean()) {
-                pitch = 8;
+                pitch = Enums.PITCH_BREAKING_OVER;
             } else {
-                pitch = 9;
+                pitch = Enums.PITCH_BREAKING_OFF;
             }
         }
 
         // Hitting for power on a low pitch, or for a ground ball on a high one, makes the batter
         // take.
-        if (batting_modifier == 1 && pitch_location == 0 || batting_modifier == 2 && pitch_location == 2) {
-            batting_strategy = 0;
+        if (batting_modifier == 1 && pitch_location == Enums.PITCH_LOW || batting_modifier == 2 && pitch_location == Enums.PITCH_HIGH) {
+            batting_strategy = Enums.BAT_TAKE;
         }
         
-        if (batting_strategy == 1 && (pitch == 8 || pitch == 0) && batting.contact(rand, pitch)) {
+        if (batting_strategy == Enums.BAT_SWING && (pitch == Enums.PITCH_BREAKING_OVER || pitch == Enums.PITCH_STRIKE) && batting.contact(rand, pitch)) {
             return 1;
         }
-        if (batting_strategy == 0) {
-            if (pitch == 9 || pitch == 10)
+        if (batting_strategy == Enums.BAT_TAKE) {
+            if (pitch == Enums.PITCH_BREAKING_OFF || pitch == Enums.PITCH_AWAY)
                 return 1;
         }
 
         // Batter's call (2).
-        if (batting_strategy == 2) {
+        if (batting_strategy == Enums.BAT_PLAYERS_CALL) {
             if ( ! contact_pitch
                 || batting_left != pitching.isLefty() && batting.contact(rand, pitch, true)
                 || bunting && batting.contact(rand, pitch, true)
                 || batting.contact(rand, pitch, true)
             ) {
-                if (pitch == 9 || pitch == 10 || batting.contact(rand, pitch)) {
+                if (pitch == Enums.PITCH_BREAKING_OFF || pitch == Enums.PITCH_AWAY || batting.contact(rand, pitch)) {
                     return 1;
                 }
             }
@@ -1533,17 +1533,17 @@ public class Game implements Serializable {
     public void pitch() {
         pending_runs = 0;
         setRunnerDisposition();
-        if (pitch == 4) { // intentional walk
+        if (pitch == Enums.PITCH_INTENTIONAL_WALK) {
             report(pitching.getName() + " intentionally walks " + batting.getName());
             walk();
             return;
-        } else if (pitch == 1) {
+        } else if (pitch == Enums.PITCH_PICK_FIRST) {
             pick_off(0);
             return;
-        } else if (pitch == 2) {
+        } else if (pitch == Enums.PITCH_PICK_SECOND) {
             pick_off(1);
             return;
-        } else if (pitch == 3) {
+        } else if (pitch == Enums.PITCH_PICK_THIRD) {
             pick_off(2);
             return;
         }
@@ -1551,7 +1551,7 @@ public class Game implements Serializable {
         pitch_count++;
         pitching.incrPitchCount();
 
-        if (pitch == 7) { // pitch out
+        if (pitch == Enums.PITCH_OUT) {
             balls++;
             String tmp = "The pitch is high and outside!";
             ui.report(tmp, tmp);
@@ -1571,15 +1571,15 @@ public class Game implements Serializable {
 
         // desired_pitch keeps the call before resolve_pitch rewrites pitch, with 11 read as 0.
         // strike_zone is true when the pitch thrown matched the call.
-        int desired_pitch = pitch == 11 ? 0 : pitch;
+        int desired_pitch = pitch == Enums.PITCH_GIVE_UP_CONTACT ? Enums.PITCH_STRIKE : pitch;
         int desired = resolve_pitch();
         strike_zone = desired_pitch == pitch;
 
-        if (pitch == 6) { // hit batter
+        if (pitch == Enums.PITCH_HIT_BATTER) {
             narrator.hit_batter(pitching, batting, ui);
             ConsistencyCheck nocommit = new ConsistencyCheck( this );
             walk();
-        } else if (pitch == 5) { // wild pitch
+        } else if (pitch == Enums.PITCH_WILD) {
 
             narrator.wild_pitch(pitching, catching, ui);
             ConsistencyCheck nocommit = new ConsistencyCheck( this );
@@ -1599,7 +1599,7 @@ public class Game implements Serializable {
         } else if (desired != 1) {
             strikes++;
             narrator.pitch_no_contact(pitching, batting, strike_zone, desired_pitch, pitch, pitch_location, bunting,
-                pitch == 9 || pitch == 10 || batting_strategy == 1, this, ui
+                pitch == Enums.PITCH_BREAKING_OFF || pitch == Enums.PITCH_AWAY || batting_strategy == Enums.BAT_SWING, this, ui
             );
 
             if (strikes == 3) {
@@ -1611,7 +1611,7 @@ public class Game implements Serializable {
             if (outs < 3) {
                 steal_base();
             }
-        } else if (pitch == 9 || pitch == 10) {
+        } else if (pitch == Enums.PITCH_BREAKING_OFF || pitch == Enums.PITCH_AWAY) {
             balls++;
             narrator.pitch_no_contact(pitching, batting, strike_zone, desired_pitch, pitch, pitch_location, bunting, false, this, ui);
             steal_base();
@@ -1628,7 +1628,7 @@ public class Game implements Serializable {
             int direction = batting.contact_direction(rand, batting_left);
             // A high pitch (2) is always in the air. A middle pitch (1) is in the air on an
             // elevated roll or when hitting for power. A low pitch is on the ground.
-            boolean air = pitch_location == 2 || pitch_location == 1 && (batting.contact_elevated(rand) || batting_modifier == 1);  
+            boolean air = pitch_location == Enums.PITCH_HIGH || pitch_location == Enums.PITCH_MIDDLE && (batting.contact_elevated(rand) || batting_modifier == 1);  
             
             narrator.pitch_to_contact(pitching, batting, strike_zone, desired_pitch, pitch, direction, air, bunting, ui);
 
@@ -1637,9 +1637,8 @@ public class Game implements Serializable {
                 return;
             }
 
-            // Directions 0, 9 and 10 are foul. 2, 5 and 7 go to the outfield. The rest stay in the
-            // infield.
-            if (direction == 0 || direction == 9 || direction == 10) {
+            // Fouls and balls to the outfield are played here; the rest stay in the infield.
+            if (direction == Enums.HIT_FOUL_LEFT || direction == Enums.HIT_FOUL_RIGHT || direction == Enums.HIT_FOUL_BACK) {
                 int old_outs = outs;
                 foul_ball(direction, air);
                 if (strikes == 3 || old_outs < outs) {
@@ -1650,15 +1649,16 @@ public class Game implements Serializable {
                 return;
             }
 
-            if (direction == 2 || direction == 7 || direction == 5) {
+            if (direction == Enums.HIT_LEFT || direction == Enums.HIT_RIGHT || direction == Enums.HIT_CENTER) {
                 boolean home_run_ball = false;
                 if (air) {
                     home_run_ball = batting.home_run_ball(rand);
-                    // Wind 0 needs a second true roll. Wind 1 gives a second chance after a false
-                    // one. Wind 2 changes nothing. The roll just below must also come up true.
-                    if (wind == 0 && home_run_ball) {
+                    // Wind blowing in needs a second true roll, wind blowing out gives a second
+                    // chance after a false one, and no wind changes nothing. The roll just below
+                    // must also come up true.
+                    if (wind == Enums.WIND_BLOWING_IN && home_run_ball) {
                         home_run_ball = batting.home_run_ball(rand);
-                    } else if (wind == 1 && ! home_run_ball) {
+                    } else if (wind == Enums.WIND_BLOWING_OUT && ! home_run_ball) {
                         home_run_ball = batting.home_run_ball(rand);
                     }
                     if (home_run_ball && batting.home_run_ball(rand)) {
@@ -1681,21 +1681,21 @@ public class Game implements Serializable {
             boolean runner_on_second = runner_on_first && runners[1] != null;
             if (air) {
                 Player p0, p1;
-                if (direction == 1) {
-                    p0 = teamObjs[def].getRoster().atPos(4);
-                    p1 = teamObjs[def].getRoster().atPos(6);
-                } else if (direction == 4) {
-                    p0 = teamObjs[def].getRoster().atPos(3);
-                    p1 = teamObjs[def].getRoster().atPos(7);
-                } else if (direction == 8) {
-                    p0 = teamObjs[def].getRoster().atPos(2);
-                    p1 = teamObjs[def].getRoster().atPos(8);
-                } else if (direction == 3) {
-                    p0 = teamObjs[def].getRoster().atPos(5);
-                    p1 = teamObjs[def].getRoster().atPos(6);
-                } else if (direction == 6) {
+                if (direction == Enums.HIT_THIRD) {
+                    p0 = teamObjs[def].getRoster().atPos(Enums.POS_THIRD);
+                    p1 = teamObjs[def].getRoster().atPos(Enums.POS_LEFT);
+                } else if (direction == Enums.HIT_SECOND) {
+                    p0 = teamObjs[def].getRoster().atPos(Enums.POS_SECOND);
+                    p1 = teamObjs[def].getRoster().atPos(Enums.POS_CENTER);
+                } else if (direction == Enums.HIT_FIRST) {
+                    p0 = teamObjs[def].getRoster().atPos(Enums.POS_FIRST);
+                    p1 = teamObjs[def].getRoster().atPos(Enums.POS_RIGHT);
+                } else if (direction == Enums.HIT_LEFT_SHORT) {
+                    p0 = teamObjs[def].getRoster().atPos(Enums.POS_SHORT);
+                    p1 = teamObjs[def].getRoster().atPos(Enums.POS_LEFT);
+                } else if (direction == Enums.HIT_RIGHT_SHORT) {
                     p0 = null;
-                    p1 = teamObjs[def].getRoster().atPos(8);
+                    p1 = teamObjs[def].getRoster().atPos(Enums.POS_RIGHT);
                 } else {
                     p0 = null;
                     p1 = null;
@@ -1707,7 +1707,7 @@ public class Game implements Serializable {
                 if (caught) {
                     report(p0.getName() + " catches it for the out.");
                     outs++;
-                } else if (outfield_disposition == 1 && p1 != null && p1.field(rand)) {
+                } else if (outfield_disposition == Enums.OUTFIELD_SHALLOW && p1 != null && p1.field(rand)) {
                     report(p1.getName() + " catches it for the out.");
                     outs++;
                     caught = true;
@@ -1730,15 +1730,15 @@ public class Game implements Serializable {
                 batting = null;
                 return;
             } else {
-                if (infield_disposition == 2) { // infield in
+                if (infield_disposition == Enums.INFIELD_IN) {
                     infield_in_play(direction);
-                } else if (direction == 1) {
+                } else if (direction == Enums.HIT_THIRD) {
                     play_at_third(runner_on_first, runner_on_second);
-                } else if (direction == 3) {
+                } else if (direction == Enums.HIT_LEFT_SHORT) {
                     play_at_short_left(runner_on_first,runner_on_second);
-                } else if (direction == 4) {
+                } else if (direction == Enums.HIT_SECOND) {
                     play_at_second(runner_on_first);
-                } else if (direction == 6) { // right center of the infield
+                } else if (direction == Enums.HIT_RIGHT_SHORT) { // right center of the infield
                     play_at_short_right();
                 } else { // grounder
                     play_at_first(runner_on_first);
@@ -1787,9 +1787,9 @@ public class Game implements Serializable {
      * given (strategy 3). Among t, s and p the last one wins.
      */
     public boolean parse_offense_command(String command) {
-        runner_lead[2] = 0;
-        runner_lead[1] = 0;
-        runner_lead[0] = 0;
+        runner_lead[2] = Enums.RUNNER_CLOSE_TO_BAG;
+        runner_lead[1] = Enums.RUNNER_CLOSE_TO_BAG;
+        runner_lead[0] = Enums.RUNNER_CLOSE_TO_BAG;
         bunting = false;
         batting_strategy = 3;
         batting_modifier = 0;
@@ -1816,11 +1816,11 @@ public class Game implements Serializable {
         for (int i = 0; i < command.length(); i++) {
             final char c = command.charAt(i);
             if (c == 't') {
-                batting_strategy = 0; // take
+                batting_strategy = Enums.BAT_TAKE;
             } else if (c == 's') {
-                batting_strategy = 1; // swing
+                batting_strategy = Enums.BAT_SWING;
             } else if (c == 'p') {
-                batting_strategy = 2;
+                batting_strategy = Enums.BAT_PLAYERS_CALL;
             } else if (c == 'b') {
                 bunting = true;
             } else if (c == 'P') { // power
@@ -1862,7 +1862,7 @@ public class Game implements Serializable {
      * that a pitch is still chosen.
      */
     public boolean parse_defense_command(String command) {
-        pitch_location = 1;
+        pitch_location = Enums.PITCH_MIDDLE;
         pitch = 12;
         if (command.equals("help")) {
             ui.print("g - Give up the hit. For testing.");
@@ -1892,42 +1892,42 @@ public class Game implements Serializable {
         for (int i = 0; i < command.length(); i++) {
             final char c = command.charAt(i);
             if (c == 'g') {
-                pitch = 11;
+                pitch = Enums.PITCH_GIVE_UP_CONTACT;
             } else if (c == 'w') {
-                pitch = 4; // intentional walk
+                pitch = Enums.PITCH_INTENTIONAL_WALK;
             } else if (c == 'h') {
-                pitch_location = 2;
+                pitch_location = Enums.PITCH_HIGH;
             } else if (c == 'l') {
                 // low 0
-                pitch_location = 0;
+                pitch_location = Enums.PITCH_LOW;
             } else if (c == 'm') {
-                pitch_location = 1;
+                pitch_location = Enums.PITCH_MIDDLE;
             } else if (c == 'd') {
-                infield_disposition = 1;
+                infield_disposition = Enums.INFIELD_DP;
             } else if (c == 'n') {
-                infield_disposition = 0;
+                infield_disposition = Enums.INFIELD_NORMAL;
             } else if (c == 'i') {
-                infield_disposition = 2;
+                infield_disposition = Enums.INFIELD_IN;
             } else if (c == '1' && runners[0] != null) {
-                pitch = 1;
+                pitch = Enums.PITCH_PICK_FIRST;
             } else if (c == '2' && runners[1] != null) {
-                pitch = 2;
+                pitch = Enums.PITCH_PICK_SECOND;
             } else if (c == '3' && runners[2] != null) {
-                pitch = 3;
+                pitch = Enums.PITCH_PICK_THIRD;
             } else if (c == 'b') {
-                pitch = 9;
+                pitch = Enums.PITCH_BREAKING_OFF;
             } else if (c == 'a') {
-                pitch = 10;
+                pitch = Enums.PITCH_AWAY;
             } else if (c == 'B') {
-                pitch = 8;
+                pitch = Enums.PITCH_BREAKING_OVER;
             } else if (c == 's') {
-                pitch = 0;
+                pitch = Enums.PITCH_STRIKE;
             } else if (c == 'o') {
-                pitch = 7;
+                pitch = Enums.PITCH_OUT;
             } else if (c == 'N') {
-                outfield_disposition = 0;
+                outfield_disposition = Enums.OUTFIELD_NORMAL;
             } else if (c == 'O') {
-                outfield_disposition = 1;
+                outfield_disposition = Enums.OUTFIELD_SHALLOW;
             } else if (c == 'r') {
                 if (ai[def]) {
                     ai_obj.selectPitcher(this);
@@ -2034,7 +2034,7 @@ public class Game implements Serializable {
         Player [] pitchers = teamObjs[team].getRoster().available();
         if ( ! excludeCurrPitcher) {
             Player[] ret = new Player[ pitchers.length + 1 ];
-            ret[ 0 ] = teamObjs[ team ].getRoster().atPos(0);
+            ret[ 0 ] = teamObjs[ team ].getRoster().atPos(Enums.POS_PITCHER);
             System.arraycopy(pitchers, 0, ret, 1, pitchers.length);
             return ret;
         } else {
@@ -2096,9 +2096,9 @@ public class Game implements Serializable {
      * with later runs. Without it, the roster takes the field again and nothing is narrated.
      */
     public void selectPitcher(Player p, int team, boolean update_stats) {
-        if (p == teamObjs[team].getRoster().atPos(0))
+        if (p == teamObjs[team].getRoster().atPos(Enums.POS_PITCHER))
             return;
-        Player last = teamObjs[team].getRoster().atPos(0);
+        Player last = teamObjs[team].getRoster().atPos(Enums.POS_PITCHER);
         if (update_stats) {
             last.pitched_inning_result(runs[off] - runs_at_start);
             runs_at_start = runs[off];
@@ -2313,11 +2313,11 @@ public class Game implements Serializable {
     }
 
     public boolean willStealSecond() {
-        return runners[0] != null && runners[1] == null && runner_lead[0] == 2;
+        return runners[0] != null && runners[1] == null && runner_lead[0] == Enums.RUNNER_STEALING;
     }
 
     public boolean willStealThird() {
-        return runners[1] != null && runners[2] == null && runner_lead[1] == 2;
+        return runners[1] != null && runners[2] == null && runner_lead[1] == Enums.RUNNER_STEALING;
     }
 
     public void setLead(int lead, int base) {
@@ -2326,11 +2326,11 @@ public class Game implements Serializable {
     }
 
     public boolean isStealingFrom(int base) {
-        return runners[base] != null && runner_lead[base] == 2;
+        return runners[base] != null && runner_lead[base] == Enums.RUNNER_STEALING;
     }
 
     public boolean isLeadingOff(int base) {
-        return runners[base] != null && runner_lead[base] != 0;
+        return runners[base] != null && runner_lead[base] != Enums.RUNNER_CLOSE_TO_BAG;
     }
 
     public void setAICap(int team, int value) {

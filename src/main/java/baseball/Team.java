@@ -165,7 +165,7 @@ public class Team implements Serializable {
      */
     public double getPitchControl()
     {
-        double tot = roster.atPos(0).pitch_control(); // start pitcher
+        double tot = roster.atPos(Enums.POS_PITCHER).pitch_control();
         Player[] bp = roster.available(); // bullpen
         for(Player p : bp)
             tot += p.pitch_control();

@@ -133,9 +133,9 @@ public class AI implements Serializable, Runnable {
   /**
    * Both implementations see every pitch, whichever team threw it.
    */
-  public void updateHistory(Game game, int pitch, String swing) {
+  public void updateHistory(Game game, int side, String decision) {
     for (int i = 0; i < 2; i++) {
-      ai[i].updateHistory(game, pitch, swing);
+      ai[i].updateHistory(game, side, decision);
     }
   }
   
@@ -151,9 +151,9 @@ public class AI implements Serializable, Runnable {
   }
   
   public boolean throw_out_base_stealer(Game game,
-                                        int position,
-                                        int base) {
-    return ai[game.getSideFielding()].throw_out_base_stealer(game, position, base);
+                                        int base,
+                                        int from) {
+    return ai[game.getSideFielding()].throw_out_base_stealer(game, base, from);
   }
   
   public boolean send_runner_decision(Game game,

@@ -20,14 +20,14 @@ public interface AI_Impl
   public void selectPitcher(Game game);
   
   public boolean throw_out_base_stealer(Game game,
-                                        int position,
-                                        int base);
+                                        int base,
+                                        int from);
   
   public boolean send_runner_decision(Game game,
                                       Player player,
                                       int base);
 
-  public void updateHistory(Game game, int pitch, String swing);
+  public void updateHistory(Game game, int side, String decision);
     
   public void endOfGame(Game game);
 }

@@ -25,7 +25,7 @@ public class EmptyUI
   /**
    * Always declines to throw out a base stealer.
    */
-  public boolean throwOutBaseStealer(Player runner, int position) {
+  public boolean throwOutBaseStealer(Player runner, int base) {
     return false;
   }
 

@@ -146,7 +146,6 @@ public class Game implements Serializable {
      * which is saved at once. save_file keeps the name for later saves.
      */
     public void loadTeam(String name, boolean computer, int team) {
-        Random rand = this.rand;
         Team T = teamObjs[team] = new Team(name,rand);
         ai[team] = computer;
         save_file[team] = name;
@@ -190,9 +189,7 @@ public class Game implements Serializable {
     }
 
     private void start_of_game() {
-        Random rand = this.rand;
-
-        wind = rand.nextInt(3);
+        wind = rand.nextInt(Enums.WIND_SIZE);
 
         // The UI loads teams only when at least one side is human.
         if ( ! ai[ 0 ] || ! ai[ 1 ]) {
@@ -296,8 +293,7 @@ public class Game implements Serializable {
             // before half_inning was incremented, so the increment is not doubled. Resuming at 1
             // or 2 skips it.
             if ( ! loaded || location == 0) {
-                boolean ret = start_of_half_inning();
-                if ( !ret) {
+                if ( ! start_of_half_inning()) {
                     break;
                 }
                 loaded = false;

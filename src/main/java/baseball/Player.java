@@ -332,7 +332,7 @@ public class Player implements Serializable {
 
 	public double pitch_control() {
 		// Each counted pitch takes 0.0005 off, so 100 pitches lower a 0.6 control to 0.55.
-		return pitch_control_percentage() - (double)pitch_count * 0.0005 ;
+		return pitch_control_percentage() - pitch_count * 0.0005 ;
 	}
 	  public boolean pitch_control(Random rand) {
 		    boolean res = false;

@@ -24,8 +24,8 @@ public interface UI {
     void scoreboardAdvisory(Game game);
     void report(String title, String message);
     String defense_command();
-    boolean sendRunner(Player o, int i);
-    boolean throwOutBaseStealer(Player o, int i);
+    boolean sendRunner(Player runner, int base);
+    boolean throwOutBaseStealer(Player runner, int base);
 
 	void playRadioAd();
 

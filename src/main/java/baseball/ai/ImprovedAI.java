@@ -1,5 +1,6 @@
 package baseball.ai;
 
+import baseball.AI;
 import baseball.AI_Impl;
 import baseball.Game;
 import baseball.Player;
@@ -34,7 +35,7 @@ public class ImprovedAI implements AI_Impl {
      */
     public ImprovedAI(Random r) {
         rand = r;
-        other_ai = new OriginalAI(rand, 2, 2);
+        other_ai = new OriginalAI(rand, AI.AA, AI.AA);
     }
 
     // create ImprovedAI with a default Random
@@ -43,13 +44,13 @@ public class ImprovedAI implements AI_Impl {
     }
 
     @Override
-    public void thinkForOffense(Game g, boolean tryward) {
+    public void thinkForOffense(Game g, boolean useNoise) {
         game = g;
         def_prefix = "";
         off_prefix = "";
         // The delegate decides first. Its 'S' is used as the whole decision, and only its 1, 2, 3,
         // l and r characters are kept as a prefix.
-        other_ai.thinkForOffense(g, tryward);
+        other_ai.thinkForOffense(g, useNoise);
         for (int i = 0; i < other_ai.getDecision().length(); i++) {
             char ch = other_ai.getDecision().charAt(i);
             if (ch == 'S') {
@@ -262,10 +263,10 @@ public class ImprovedAI implements AI_Impl {
     }
 
     @Override
-    public void thinkForDefense(Game g, boolean tryward) {
+    public void thinkForDefense(Game g, boolean useNoise) {
         game = g;
         def_prefix = "";
-        other_ai.thinkForDefense(g, tryward);
+        other_ai.thinkForDefense(g, useNoise);
         // If the delegate's decision holds any of these characters, it is used whole and no
         // simulation runs.
         for (int i = 0; i < other_ai.getDecision().length(); i++) {
@@ -289,8 +290,8 @@ public class ImprovedAI implements AI_Impl {
     // Just delegate all other AI_Impl functions to other_ai
     
     @Override
-    public void updateHistory(Game g, int r, String x) {
-        other_ai.updateHistory(g, r, x);
+    public void updateHistory(Game g, int side, String decision) {
+        other_ai.updateHistory(g, side, decision);
     }
 
     @Override
@@ -304,8 +305,8 @@ public class ImprovedAI implements AI_Impl {
     }
 
     @Override
-    public boolean throw_out_base_stealer(Game g, int r, int rp) {
-        return other_ai.throw_out_base_stealer(g, r, rp);
+    public boolean throw_out_base_stealer(Game g, int base, int from) {
+        return other_ai.throw_out_base_stealer(g, base, from);
     }
 
     @Override

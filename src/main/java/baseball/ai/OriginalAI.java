@@ -229,10 +229,10 @@ public class OriginalAI implements AI_Impl
                 else if( game.isLeadingOff( 2 ) ) base += "3";
 
                 double  score = 0;
-                for( int i = 0; i < 60; i++ ){
+                for( int i = 0; i < trials; i++ ){
                     score += runTrial( base, defensive_base_option, game, test_game );
                 }
-                score /= 60;
+                score /= trials;
 
                 //pick the defensive option that gets the most outs
                 if( score > best_base_score ){
@@ -266,7 +266,7 @@ public class OriginalAI implements AI_Impl
                     else
                         weight = modifiers[p];
                     total_weight += weight;
-                    for( int i = 0; i < 60; i++ ){
+                    for( int i = 0; i < trials; i++ ){
                         score += weight * runTrial( offensive_option, defensive_pitch_option, game, test_game );
                         loops++;
                     }
@@ -422,7 +422,7 @@ public class OriginalAI implements AI_Impl
     private double evaluateBatterStrategy( int pitch, int strategy ){
         Game test_game = new Game( rand );
         int count = 0;
-        for( int i = 0; i < 60; i++ ){
+        for( int i = 0; i < trials; i++ ){
             game.assign_this_to_game_for_ai( test_game );
             test_game.matchBatterToPitcher();
             test_game.setPitch( pitch );
@@ -430,8 +430,8 @@ public class OriginalAI implements AI_Impl
             test_game.setBattingModifier( 0 );
             count += ( test_game.resolve_pitch() != 0 ) ? 1 : 0;
         }
-        // The result moves in steps of 1/60.
-        return count / 60.0;
+        // The result moves in steps of 1/trials.
+        return count / (double) trials;
     }
 
     private void run_offense( boolean sub_option_allowed ){
@@ -480,7 +480,7 @@ public class OriginalAI implements AI_Impl
                         else
                             weight = modifiers[p];
                         total_weight += weight;
-                        for( int i = 0; i < 60; i++ ){
+                        for( int i = 0; i < trials; i++ ){
                             loops++;
                             score += runTrial( offensive_base_option, defensive_base_option, game, test_game ) * weight;
                         }
@@ -579,7 +579,7 @@ public class OriginalAI implements AI_Impl
                     else
                         weight = modifiers[p];
                     modifier_weight += weight;
-                    for( int i = 0; i < 60; i++ ){
+                    for( int i = 0; i < trials; i++ ){
                         loops++;
                         // These strings hold no t or s, so runTrial sets batting strategy 2; a
                         // leading b also bunts.
@@ -806,14 +806,14 @@ public class OriginalAI implements AI_Impl
             // Counts trials in which the runner is out; += 1.0 is narrowed back to int.
             int out_free = 0;
             Game temp_game = game.copy_for_ai();//copy the current game
-            for( int i = 0; i < 60; i++ ){
+            for( int i = 0; i < trials; i++ ){
                 game.assign_this_to_game_for_ai( temp_game );//reset to the current game
                 temp_game.resolveStealAttempt(from, base, true );
                 out_free += (temp_game.getOuts() > game.getOuts() ) ? 1.0 : 0;
             }
             // Throws only when more than half of 60 simulated steals end in an out; exactly half
             // does not throw.
-            result = ( ((double)out_free)/60.0 > 0.5 ) ? true : result;
+            result = ( out_free / (double) trials > 0.5 ) ? true : result;
         }
         return result;
     }
@@ -825,14 +825,14 @@ public class OriginalAI implements AI_Impl
         Player p = new Player( rand );
         boolean result = false;
         int out_free = 0;//count of trials where the runner is out
-        for( int i = 0; i < 60; i++ ){          
+        for( int i = 0; i < trials; i++ ){          
             game.assign_this_to_game_for_ai( temp_game );
             p.assign( runner );
             temp_game.resolve_extra_base(p, toBase );
             out_free += (temp_game.getOuts() > game.getOuts() ) ? 1.0 : 0;
         }
         // Sends only when fewer than half of 60 trials end in an out.
-        result = ( (double)out_free/60.0 < 0.5 ) ? true : result;
+        result = ( out_free / (double) trials < 0.5 ) ? true : result;
         return result;        
     }
     //number of simulated trials per option
@@ -962,7 +962,7 @@ public class OriginalAI implements AI_Impl
         }
         // Strikes 0..2 and balls 0..3 keep this between -0.5 and about 0.33, below the size of any
         // run or runner penalty. E.g. 2 strikes and 1 ball give 1/6.
-        return (double)(test_game.getStrikes()-test_game.getBalls())/6.0;//favor strikes with a magnitude of less than 1 than the band of other rewards
+        return (test_game.getStrikes()-test_game.getBalls())/6.0;//favor strikes with a magnitude of less than 1 than the band of other rewards
     }
 
     @Override

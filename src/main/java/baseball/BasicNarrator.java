@@ -606,7 +606,7 @@ public class BasicNarrator implements Narrator, Serializable {
         if (fly) {
             // Disposition 0 is normal depth, and the miss is told as a fly that drops in. Any
             // other value is told as a long fly with the fielder chasing it.
-            if (game.getOutfieldDisposition() == 0) {
+            if (game.getOutfieldDisposition() == Enums.OUTFIELD_NORMAL) {
                 int choice = rand.nextInt(3);
                 if (choice == 0) {
                     report = getPlayerName(fielder) + " in " + out_field + " loses the ball in the sun!";
@@ -1126,21 +1126,20 @@ public class BasicNarrator implements Narrator, Serializable {
         // Chance to play an ad before the game begins.
         playAd(ui);
 
-        // wind 2 means no wind, wind 1 blows out of the park
-        if (game.getWind() != 2) {
+        if (game.getWind() != Enums.NO_WIND) {
             StringBuilder windReport = new StringBuilder();
             int roll = rand.nextInt(3);
             switch (roll) {
                 case 0:
-                    windReport.append("A breeze").append(game.getWind() == 1 ? " out of " : " into ");
+                    windReport.append("A breeze").append(game.getWind() == Enums.WIND_BLOWING_OUT ? " out of " : " into ");
                     windReport.append("the park will influence today's game.");
                     break;
                 case 1:
-                    windReport.append("The wind will").append(game.getWind() == 1 ? " help balls out of " : " keep balls in ");
+                    windReport.append("The wind will").append(game.getWind() == Enums.WIND_BLOWING_OUT ? " help balls out of " : " keep balls in ");
                     windReport.append("the park today.");
                     break;
                 default:
-                    windReport.append("Today's zephyr is a ").append(game.getWind() == 1 ? "hitter's " : "pitcher's ");
+                    windReport.append("Today's zephyr is a ").append(game.getWind() == Enums.WIND_BLOWING_OUT ? "hitter's " : "pitcher's ");
                     windReport.append("friend.");
 
             }
@@ -1322,9 +1321,9 @@ public class BasicNarrator implements Narrator, Serializable {
     public void reportInfieldDisposition(Game game, UI ui) {
         String report;
         // 1 is double play depth, 0 is normal depth
-        if (game.getInfieldDisposition() == 1) {
+        if (game.getInfieldDisposition() == Enums.INFIELD_DP) {
             report = "Infield set for a double play.";
-        } else if (game.getInfieldDisposition() == 0) {
+        } else if (game.getInfieldDisposition() == Enums.INFIELD_NORMAL) {
             report = "Infield playing at normal positions.";
         } else {
             // chaaaaarge!
@@ -1337,7 +1336,7 @@ public class BasicNarrator implements Narrator, Serializable {
     public void reportOutfieldDisposition(Game game, UI ui) {
         String report;
         // Only 0 means normal depth. Any other value is reported as the outfield having come in.
-        if (game.getOutfieldDisposition() == 0) {
+        if (game.getOutfieldDisposition() == Enums.OUTFIELD_NORMAL) {
             report = "Outfield playing at normal depth.";
         } else {
             report = "The outfield has come in.";

@@ -181,11 +181,11 @@ public class Roster implements Serializable {
 			a.setPosition(ib_field);
 		}
 		Player p = players[ia];
-		boolean ber = on_bench[ia];
+		boolean a_on_bench = on_bench[ia];
 		players[ia] = players[ib];
 		on_bench[ia] = on_bench[ib];
 		players[ib] = p;
-		on_bench[ib] = ber;
+		on_bench[ib] = a_on_bench;
 	}
 
 	/**

@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import baseball.AI;
 import baseball.BasicNarrator;
+import baseball.Enums;
 import baseball.Game;
 import baseball.Player;
 import baseball.Roster;
@@ -1312,9 +1313,9 @@ public class PlayGameActivity extends AppCompatActivity
 				board[4][i] = s_el.charAt(k);
 		}
 		++i;
-		if (game.getWind() == 0)
+		if (game.getWind() == Enums.WIND_BLOWING_IN)
 			board[4][i] = '\u2193';
-		else if (game.getWind() == 1)
+		else if (game.getWind() == Enums.WIND_BLOWING_OUT)
 			board[4][i] = '\u2191';
 
 		StringBuilder sb = new StringBuilder();

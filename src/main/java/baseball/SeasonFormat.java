@@ -76,7 +76,7 @@ public class SeasonFormat implements Serializable {
 		} else {
 			// Returns the live schedule row, not a copy. Days past the tenth reuse earlier rows:
 			// day 12 replays day 2.
-			return sched[which_day % 10];
+			return sched[which_day % numDays];
 		}
 	}
 

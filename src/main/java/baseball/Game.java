@@ -803,13 +803,13 @@ public class Game implements Serializable {
 
     private void play_at_short_right() {
         advance_runners();
-        Player shortstop = teamObjs[def].getRoster().atPos(Enums.POS_RIGHT);
-        if (shortstop.field(rand)) {
-            narrator.outFielderCatchesBall(shortstop, false, ui);
+        Player right_fielder = teamObjs[def].getRoster().atPos(Enums.POS_RIGHT);
+        if (right_fielder.field(rand)) {
+            narrator.outFielderCatchesBall(right_fielder, false, ui);
         } else {
-            narrator.outFielderMissesBall(this, shortstop, false, ui);
+            narrator.outFielderMissesBall(this, right_fielder, false, ui);
             advance_runners();
-            extra_base(shortstop);
+            extra_base(right_fielder);
         }
     }
 

@@ -164,11 +164,9 @@ public class Game implements Serializable {
      * Failures are printed; nothing is thrown to the caller.
      */
     public void saveTeam(int team) {
-        try {
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(save_file[team] + ".txt"))) {
             Team T = teamObjs[team];
-            BufferedWriter out = new BufferedWriter(new FileWriter(save_file[team] + ".txt"));
             T.saveTeam(out);
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             ui.print("Error saving team");

@@ -1598,10 +1598,8 @@ public class PlayGameActivity extends AppCompatActivity
 	}
 
 	public void savePreferences() {
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(getApplicationContext().openFileOutput("preferences.obj", Context.MODE_PRIVATE));
+		try (ObjectOutputStream oos = new ObjectOutputStream(getApplicationContext().openFileOutput("preferences.obj", Context.MODE_PRIVATE))) {
 			oos.writeObject(prefs);
-			oos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
